@@ -1,0 +1,7 @@
+package com.elletec.easedrop;
+
+/**
+ * Empty class with no members or behavior.
+ */
+public class DataBindingTriggerClass {
+}
