@@ -1,0 +1,5 @@
+// Stand-in for the AndroidX data-binding runtime: the app declares no binding components.
+package androidx.databinding;
+
+public interface DataBindingComponent {
+}
