@@ -53,7 +53,7 @@ jobject coreService();
 // The files directory of the running Application (asked each time: every Robolectric test has a
 // new Application and files directory while the library stays loaded).
 std::string filesDir();
-// Opens (creating tables on first use) the database file `name` in filesDir().
+// Opens the database file at path (busy timeout 5 s; each owner creates its own tables).
 struct Db {
     sqlite3 *h = nullptr;
     explicit Db(const std::string &path);
@@ -63,7 +63,8 @@ struct Db {
               std::vector<std::vector<std::string>> *rows = nullptr);
     std::string err() const;
 };
-std::string settingsDbPath();   // filesDir()/easedrop.db: me, devices, shares, registration
+std::string settingsDbPath();   // filesDir()/easedrop.db: me, devices, shares, registration;
+                                // its tables (kv, devices, shares) are made on first use
 
 struct ServerInfoC {
     std::string uid, name, pwd, devType = "android";

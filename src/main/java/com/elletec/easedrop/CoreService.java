@@ -214,7 +214,7 @@ public class CoreService extends Service
     {
         Uri fileSaveUri = null;
         try {
-            fileSaveUri = ExternalSaveUtil.createDownloadSaveUri(this, fileName, mimeType, dirPath);
+            fileSaveUri = ExternalSaveUtil.createDownloadSaveUri(this, dirPath, fileName, mimeType);
             OutputStream out = getContentResolver().openOutputStream(fileSaveUri);
 
             if (true != saveFileContent(saveTo, out, err)) {

@@ -73,7 +73,7 @@ public class ShareActivity extends PopupStackActivity {
         // The view must be a Switch; the enabled binding is refreshed from ShareFilesDb
         // afterwards.
         ShareFilesDb.setEnable(((Switch) v).isChecked());
-        mModel.notifyPropertyChanged(5);
+        mModel.notifyPropertyChanged(BR.enabled);
     }
 
     private void addContentUriFiles(final List<Uri> uris) {

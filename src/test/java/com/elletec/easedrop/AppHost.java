@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -13,7 +15,8 @@ import org.robolectric.android.controller.ServiceController;
 
 /**
  * Plays the system's part under Robolectric: loads the app as its launcher class does, creates
- * CoreService for MainActivity's bindService, and launches MainActivity as a launcher would.
+ * CoreService for MainActivity's bindService, serves the media store (MediaStoreHost), and
+ * launches MainActivity as a launcher would.
  */
 public class AppHost {
     public ServiceController<CoreService> service;
@@ -22,6 +25,7 @@ public class AppHost {
     public static AppHost start() {
         final AppHost host = new AppHost();
         MainActivity.appInit();
+        Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
         final Application app = RuntimeEnvironment.getApplication();
         final Intent serviceIntent = new Intent(app, CoreService.class);
         host.service = Robolectric.buildService(CoreService.class, serviceIntent).create();

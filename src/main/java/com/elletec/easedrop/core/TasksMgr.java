@@ -87,6 +87,7 @@ public class TasksMgr {
     public native static void init();
     public native static void shutdown();
     public native static void taskSessionEnd(String remoteTaskUid, boolean retErr);
+    public native static void sessionEnd(String sessionId);
     public native static void registerCallback(CallBackList.CallBackHandler h, ICallBack cb);
 
     public native static void registerSessionListener(CallBackList.CallBackHandler h, @NonNull ISessionListenerCallback cb);
