@@ -186,6 +186,7 @@ public class MainActivity extends PopupStackActivity {
             @Override
             public void onClose() {
                 mPopups.pop(MainActivity.this);
+                todo.onCancel();
             }
 
             @Override

@@ -2,25 +2,41 @@ package com.elletec.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaMetadataRetriever;
+import android.media.ThumbnailUtils;
 import android.net.Uri;
-import android.util.Size;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 public class ThumbnailUtil {
-    private static final Size THUMBNAIL_SIZE = new Size(256, 256);
+    private static final int THUMBNAIL_SIZE = 256;
 
     /**
-     * The content resolver's thumbnail of an image or a video uri.
+     * A square thumbnail of an image uri, or of a video uri's first frame.
      */
     public static Bitmap loadUriThumbnail(Context context, Uri uri) throws IOException {
-        return context.getContentResolver().loadThumbnail(uri, THUMBNAIL_SIZE, null);
+        Bitmap full;
+        if (String.valueOf(ContentUriUtil.getUriMime(context, uri)).startsWith("video/")) {
+            final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(context, uri);
+            full = retriever.getFrameAtTime();
+            retriever.release();
+        } else {
+            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                full = BitmapFactory.decodeStream(in);
+            }
+        }
+        if (full == null)
+            throw new IOException("No thumbnail for " + uri);
+        return ThumbnailUtils.extractThumbnail(full, THUMBNAIL_SIZE, THUMBNAIL_SIZE, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
     }
 
     public static void saveBitmap(Bitmap bitmap, String path, Bitmap.CompressFormat format, int quality) throws IOException {

@@ -2,16 +2,24 @@ package com.elletec.easedrop;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Plays the system's part under Robolectric: loads the app as its launcher class does, creates
@@ -54,6 +62,62 @@ public class AppHost {
 
     public static void idle() {
         idle(0);
+    }
+
+    /**
+     * Hands the intents that the app started for MainActivity (singleTask) to it, as the system
+     * does; returns the other intents that were started.
+     */
+    public List<Intent> deliver() {
+        final List<Intent> others = new ArrayList<>();
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (MainActivity.class.getName().equals(i.getComponent().getClassName()))
+                main.newIntent(i);
+            else
+                others.add(i);
+        }
+        idle();
+        return others;
+    }
+
+    /** The popup pushed last over an activity's content (beside AppCompat's sub-decor). */
+    public static View topPopup(Activity activity) {
+        View v = activity.findViewById(android.R.id.content);
+        while (((View) v.getParent()).getId() != View.NO_ID)
+            v = (View) v.getParent();
+        final ViewGroup holder = (ViewGroup) v.getParent();
+        return holder.getChildAt(holder.getChildCount() - 1);
+    }
+
+    /** The views of a type under root, in layout order. */
+    public static <T extends View> List<T> views(View root, Class<T> type) {
+        final List<T> out = new ArrayList<>();
+        if (type.isInstance(root))
+            out.add(type.cast(root));
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                out.addAll(views(((ViewGroup) root).getChildAt(i), type));
+        return out;
+    }
+
+    /** The text of every TextView under root, one a line. */
+    public static String shown(View root) {
+        final StringBuilder s = new StringBuilder();
+        for (TextView t : views(root, TextView.class))
+            s.append(t.getText()).append('\n');
+        return s.toString();
+    }
+
+    /** The message of the MessageBox shown last. */
+    public static String message() {
+        return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lbMessage)).getText().toString();
+    }
+
+    /** Clicks a button (R.id.btnPositive / btnNegative) of the MessageBox shown last. */
+    public static void answer(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(button).performClick();
+        idle();
     }
 
     /** Stops the core as the service's end does, so the next test starts afresh. */

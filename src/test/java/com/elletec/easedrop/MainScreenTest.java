@@ -1,91 +1,120 @@
 package com.elletec.easedrop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elletec.easedrop.core.EaseDropHttpClient;
 import com.elletec.easedrop.core.ServerInfo;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 
-/**
- * The main screen shows this device, saves its settings form, and adds a device through the
- * connect form (this device itself on 127.0.0.1), whose OK waits for an IPv4-looking ip.
- */
+/** Jobs 1, 2, 14, 15 and the info part of 16: the main screen and the core it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private static List<TextView> texts(View v, List<TextView> out) {
-        if (v instanceof TextView)
-            out.add((TextView) v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                texts(((ViewGroup) v).getChildAt(i), out);
-        return out;
+    private AppHost host;
+
+    @Before
+    public void start() {
+        host = AppHost.start();
     }
 
-    private static String shown(View v) {
-        final StringBuilder s = new StringBuilder();
-        for (TextView t : texts(v, new ArrayList<>()))
-            s.append(t.getText()).append('\n');
-        return s.toString();
+    @After
+    public void stop() {
+        host.stop();
     }
 
-    /** The text views of the popup that open pushes over the screen: OK is the last one. */
-    private static List<TextView> popup(MainActivity main, Runnable open) {
-        final View decor = main.getWindow().getDecorView();
-        final int before = texts(decor, new ArrayList<>()).size();
-        open.run();
-        AppHost.idle();
-        final List<TextView> all = texts(decor, new ArrayList<>());
-        return all.subList(before, all.size());
+    private static int info(int port, String pwd, ServerInfo got) {
+        return new EaseDropHttpClient().info(new EaseDropHttpClient.Target("127.0.0.1", port, pwd), got).status();
     }
 
     @Test
-    public void showsDeviceSavesSettingsAndConnects() {
-        final AppHost host = AppHost.start();
-        try {
-            final MainActivity main = host.main.get();
-            final RecyclerView grid = main.findViewById(R.id.listDevices);
-            final int count = grid.getAdapter().getItemCount();
-            assertEquals(R.layout.item_view_add_device, grid.getAdapter().getItemViewType(count - 1));
+    public void startShowsThisDeviceAndServesItsInfo() {
+        final MainActivity main = host.main.get();
+        final ServerInfo me = ServerInfo.me();
+        final String screen = AppHost.shown(main.getWindow().getDecorView());
+        assertTrue(screen, screen.contains(me.name(null) + "\n") && screen.contains("IP: " + CoreService.myIp() + "\n")
+                && screen.contains("Port: " + me.port(null) + "\n"));
+        final RecyclerView grid = main.findViewById(R.id.listDevices);
+        assertEquals(R.layout.item_view_add_device, grid.getAdapter().getItemViewType(grid.getAdapter().getItemCount() - 1));
+        assertEquals(1, shadowOf(main.getSystemService(NotificationManager.class)).size());
 
-            List<TextView> form = popup(main, main::editServer);
-            form.get(2).setText("Desk");
-            form.get(6).setText("pw1");
-            form.get(form.size() - 1).performClick();
-            AppHost.idle();
-            final int port = ServerInfo.me().port(null);
-            assertEquals("Desk", ServerInfo.me().name(null));
-            final String screen = shown(main.getWindow().getDecorView());
-            assertTrue(screen, screen.contains("Desk\n") && screen.contains("Password: pw1\n")
-                    && screen.contains("Port: " + port + "\n"));
+        final ServerInfo got = new ServerInfo();
+        assertEquals(200, info(me.port(null), "", got));
+        assertEquals(me.uid(null), got.uid(null));
+        assertEquals("android", got.devType(null));
+        me.pwd("secret");
+        CoreService.saveServerInfo(me);
+        assertEquals(401, info(me.port(null), "wrong", new ServerInfo()));
+        assertEquals(200, info(me.port(null), "secret", new ServerInfo()));
+    }
 
-            form = popup(main, main::connectCustomDevice);
-            final TextView ok = form.get(form.size() - 1);
-            form.get(2).setText("127.0.0");
-            AppHost.idle();
-            assertFalse(ok.isEnabled());
-            form.get(2).setText("127.0.0.1");
-            form.get(4).setText(String.valueOf(port));
-            form.get(6).setText("pw1");
-            AppHost.idle();
-            assertTrue(ok.isEnabled());
-            ok.performClick();
-            AppHost.idle(3000);
-            assertEquals(count + 1, grid.getAdapter().getItemCount());
-        } finally {
-            host.stop();
+    @Test
+    public void editedSettingsAreSavedShownAndServed() {
+        final MainActivity main = host.main.get();
+        final int port = ServerInfo.me().port(null) + 1;
+        main.editServer();
+        AppHost.idle();
+        final List<EditText> form = AppHost.views(AppHost.topPopup(main), EditText.class);
+        form.get(0).setText("Desk");
+        form.get(1).setText(String.valueOf(port));
+        form.get(2).setText("pw1");
+        final List<TextView> texts = AppHost.views(AppHost.topPopup(main), TextView.class);
+        texts.get(texts.size() - 1).performClick();
+        AppHost.idle(500);
+        final String screen = AppHost.shown(main.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("Desk\n") && screen.contains("Port: " + port + "\n") && screen.contains("Password: pw1\n"));
+        final ServerInfo got = new ServerInfo();
+        assertEquals(200, info(port, "pw1", got));
+        assertEquals("Desk", got.name(null));
+    }
+
+    @Test
+    public void helpBoxAndExit() {
+        final MainActivity main = host.main.get();
+        main.help();
+        assertEquals(main.getString(R.string.devices_help), AppHost.message());
+
+        final int port = ServerInfo.me().port(null);
+        main.onBackPressed();
+        assertEquals("Confirm to exit EaseDrop?", AppHost.message());
+        AppHost.answer(R.id.btnNegative);
+        assertEquals(200, info(port, "", new ServerInfo()));
+        main.onBackPressed();
+        AppHost.answer(R.id.btnPositive);
+        assertEquals(0, info(port, "", new ServerInfo()));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void startFailureOffersRetry() throws Exception {
+        final MainActivity main = host.main.get();
+        final int port = ServerInfo.me().port(null) + 2;
+        final ServerInfo me = ServerInfo.me();
+        me.port(port);
+        try (ServerSocket taken = new ServerSocket(port, 1, InetAddress.getByName("0.0.0.0"))) {
+            CoreService.saveServerInfo(me);
+            AppHost.idle(1000);
+            host.deliver();
+            assertTrue(AppHost.message(), AppHost.message().startsWith("Failed to start the core service, "));
         }
+        AppHost.answer(R.id.btnPositive);
+        AppHost.idle(500);
+        assertEquals(200, info(port, "", new ServerInfo()));
     }
 }
