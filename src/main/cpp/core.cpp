@@ -9,13 +9,18 @@
 #include <random>
 
 JavaVM *g_vm = nullptr;
-static jclass cActivityThread, cResult, cShareFile;
-static jmethodID mCurrentApp, mGetFilesDir, mAbsPath, mSetCObject, mIsClosed;
+static jclass cActivityThread, cResult, cShareFile, cString;
+static jstring gUtf8;
+static jmethodID mGetBytes, mNewString, mCurrentApp, mGetFilesDir, mAbsPath, mSetCObject, mIsClosed;
 static jfieldID fCObj;
 
 extern "C" JNIEXPORT jint JNI_OnLoad(JavaVM *vm, void *) {
     g_vm = vm;
     JNIEnv *e = jenv();
+    cString = globalClass(e, "java/lang/String");
+    mGetBytes = e->GetMethodID(cString, "getBytes", "(Ljava/lang/String;)[B");
+    mNewString = e->GetMethodID(cString, "<init>", "([BLjava/lang/String;)V");
+    gUtf8 = (jstring)e->NewGlobalRef(e->NewStringUTF("UTF-8"));
     cActivityThread = globalClass(e, "android/app/ActivityThread");
     mCurrentApp = e->GetStaticMethodID(cActivityThread, "currentApplication", "()Landroid/app/Application;");
     mGetFilesDir = e->GetMethodID(e->FindClass("android/content/Context"), "getFilesDir", "()Ljava/io/File;");
@@ -47,15 +52,23 @@ JNIEnv *jenv() {
     return e;
 }
 
+// Strings cross as real UTF-8 bytes (JNI's own UTF functions use modified UTF-8).
 std::string jstr(JNIEnv *e, jstring s) {
     if (!s) return "";
-    const char *c = e->GetStringUTFChars(s, nullptr);
-    std::string r = c;
-    e->ReleaseStringUTFChars(s, c);
+    auto b = (jbyteArray)e->CallObjectMethod(s, mGetBytes, gUtf8);
+    std::string r(e->GetArrayLength(b), '\0');
+    e->GetByteArrayRegion(b, 0, r.size(), (jbyte *)r.data());
+    e->DeleteLocalRef(b);
     return r;
 }
 
-jstring jnew(JNIEnv *e, const std::string &s) { return e->NewStringUTF(s.c_str()); }
+jstring jnew(JNIEnv *e, const std::string &s) {
+    jbyteArray b = e->NewByteArray(s.size());
+    e->SetByteArrayRegion(b, 0, s.size(), (const jbyte *)s.data());
+    auto r = (jstring)e->NewObject(cString, mNewString, b, gUtf8);
+    e->DeleteLocalRef(b);
+    return r;
+}
 
 jclass globalClass(JNIEnv *e, const char *name) {
     jclass l = e->FindClass(name);
