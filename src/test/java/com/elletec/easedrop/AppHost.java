@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,20 +71,43 @@ public class AppHost {
     }
 
     /**
-     * Hands the intents that the app started for MainActivity (singleTask) to it, as the system
-     * does; returns the other intents that were started.
+     * Hands the intents that the app started for MainActivity (singleTask) to it in the order
+     * they were started, as the system does; returns the other intents that were started.
      */
     public List<Intent> deliver() {
-        final List<Intent> others = new ArrayList<>();
+        final List<Intent> started = new ArrayList<>();
         Intent i;
-        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (MainActivity.class.getName().equals(i.getComponent().getClassName()))
-                main.newIntent(i);
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
+            started.add(0, i);
+        final List<Intent> others = new ArrayList<>();
+        for (Intent s : started) {
+            if (s.getComponent() != null && MainActivity.class.getName().equals(s.getComponent().getClassName()))
+                main.newIntent(s);
             else
-                others.add(i);
+                others.add(s);
         }
         idle();
         return others;
+    }
+
+    /** A file in the media store, as another app or a picker offers it. */
+    public static Uri media(String name, String mime, byte[] data) throws Exception {
+        final ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        final ContentValues v = new ContentValues();
+        v.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        v.put(MediaStore.MediaColumns.MIME_TYPE, mime);
+        v.put(MediaStore.MediaColumns.RELATIVE_PATH, "Download");
+        final Uri uri = cr.insert(MediaStore.Files.getContentUri("external"), v);
+        try (OutputStream out = cr.openOutputStream(uri)) {
+            out.write(data);
+        }
+        return uri;
+    }
+
+    /** Row i of a list, once pending work ran. */
+    public static View row(RecyclerView list, int i) {
+        idle();
+        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     /** The popup pushed last over an activity's content (beside AppCompat's sub-decor). */

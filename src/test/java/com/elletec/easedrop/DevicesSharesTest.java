@@ -8,12 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -32,14 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.security.cert.X509Certificate;
@@ -80,25 +75,6 @@ public class DevicesSharesTest {
         AppHost.answer(button);
     }
 
-    private static View row(RecyclerView list, int i) {
-        AppHost.idle();
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    /** A file in the media store, as another app would offer it. */
-    private static Uri media(String name, String mime, byte[] data) throws Exception {
-        final ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
-        final ContentValues v = new ContentValues();
-        v.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-        v.put(MediaStore.MediaColumns.MIME_TYPE, mime);
-        v.put(MediaStore.MediaColumns.RELATIVE_PATH, "Download");
-        final Uri uri = cr.insert(MediaStore.Files.getContentUri("external"), v);
-        try (OutputStream out = cr.openOutputStream(uri)) {
-            out.write(data);
-        }
-        return uri;
-    }
-
     private static byte[] png() {
         final Bitmap bmp = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bmp.eraseColor(0xffff0000);
@@ -117,7 +93,7 @@ public class DevicesSharesTest {
             CoreService.saveServerInfo(me);
             final int port = me.port(null);
             final RecyclerView grid = main.findViewById(R.id.listDevices);
-            row(grid, 0).performClick();
+            AppHost.row(grid, 0).performClick();
             AppHost.idle();
             final View form = AppHost.topPopup(main);
             final List<EditText> edits = AppHost.views(form, EditText.class);
@@ -148,7 +124,7 @@ public class DevicesSharesTest {
             ShareFilesDb.addFile(ShareFilesDb.ShareFile.create("b.txt", "b.txt", "text/plain", ""));
             me.pwd("pw2");
             CoreService.saveServerInfo(me);
-            row(grid, 0).performClick();
+            AppHost.row(grid, 0).performClick();
             until(() -> AppHost.shown(AppHost.topPopup(main)).contains("Connection password"));
             AppHost.views(AppHost.topPopup(main), EditText.class).get(0).setText("nope");
             find(AppHost.topPopup(main), TextView.class, main.getString(R.string.btn_ok)).performClick();
@@ -184,7 +160,7 @@ public class DevicesSharesTest {
             assertTrue(ShareFilesDb.enabled());
 
             final byte[] image = png(), text = "hello".getBytes();
-            final Uri[] picked = {media("photo.png", "image/png", image), media("notes.txt", "text/plain", text)};
+            final Uri[] picked = {AppHost.media("photo.png", "image/png", image), AppHost.media("notes.txt", "text/plain", text)};
             final String[] buttons = {"Media", "Files"};
             for (int i = 0; i < 2; i++) {
                 find(screen, TextView.class, buttons[i]).performClick();
@@ -197,7 +173,7 @@ public class DevicesSharesTest {
             final View apps = AppHost.topPopup(share);
             final RecyclerView appList = apps.findViewById(R.id.listApps);
             until(() -> appList.getAdapter().getItemCount() > 0);
-            row(appList, 0).performClick();
+            AppHost.row(appList, 0).performClick();
             find(apps, TextView.class, share.getString(R.string.btn_ok)).performClick();
             until(() -> list.getAdapter().getItemCount() == 3);
             final String rows = AppHost.shown(list), apk = share.getString(R.string.app_name) + ".apk";
@@ -218,7 +194,7 @@ public class DevicesSharesTest {
 
             // Select all, unselect the text, remove the others after Yes.
             find(screen, CheckBox.class, "Select all").performClick();
-            row(list, 1).performClick();
+            AppHost.row(list, 1).performClick();
             find(screen, TextView.class, "Remove").performClick();
             answer("Confirm to delete", R.id.btnPositive);
             until(() -> list.getAdapter().getItemCount() == 1);
@@ -258,9 +234,9 @@ public class DevicesSharesTest {
         final AppHost host = AppHost.start();
         try {
             final MainActivity main = host.main.get();
-            final ArrayList<Uri> uris = new ArrayList<>(List.of(media("a.png", "image/png", png()), media("b.txt", "text/plain", "b".getBytes())));
+            final ArrayList<Uri> uris = new ArrayList<>(List.of(AppHost.media("a.png", "image/png", png()), AppHost.media("b.txt", "text/plain", "b".getBytes())));
             final ActivityController<HandleActionSendActivity> sharer = send(host, uris);
-            row(AppHost.topPopup(main).findViewById(R.id.listDevices), 0).performClick();
+            AppHost.row(AppHost.topPopup(main).findViewById(R.id.listDevices), 0).performClick();
             until(() -> sharer.get().isFinishing());
             final List<Intent> opened = host.deliver();
             assertEquals(ShareActivity.class.getName(), opened.get(0).getComponent().getClassName());
