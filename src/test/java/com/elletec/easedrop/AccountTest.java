@@ -22,7 +22,6 @@ import com.elletec.easedrop.core.TransferTaskDb;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,10 +47,10 @@ public class AccountTest {
     }
 
     /** Builds the activity that the app asked to start last. */
-    private static <T extends Activity> T started(Class<T> cls) {
+    private static <T extends Activity> T started(AppHost host, Class<T> cls) {
         final Intent i = shadowOf(app()).getNextStartedActivity();
         assertEquals(cls.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, i).setup().get();
+        return host.open(cls, i).get();
     }
 
     /** Clicks v and answers the address of the ACTION_VIEW it starts. */
@@ -80,7 +79,7 @@ public class AccountTest {
         final AppHost host = AppHost.start();
         try {
             host.main.get().gotoAccount();
-            final AccountActivity account = started(AccountActivity.class);
+            final AccountActivity account = started(host, AccountActivity.class);
             AppHost.idle();
             for (int id : new int[]{R.id.btnBuynow, R.id.btnRegister, R.id.btnRenew, R.id.btnSignout})
                 assertEquals(id == R.id.btnBuynow || id == R.id.btnRegister,
@@ -110,8 +109,8 @@ public class AccountTest {
         final AppHost host = AppHost.start();
         try {
             host.main.get().gotoAccount();
-            started(AccountActivity.class).findViewById(R.id.btnRegister).performClick();
-            final RegisterActivity reg = started(RegisterActivity.class);
+            started(host, AccountActivity.class).findViewById(R.id.btnRegister).performClick();
+            final RegisterActivity reg = started(host, RegisterActivity.class);
             final View root = reg.getWindow().getDecorView();
             final List<EditText> edits = AppHost.views(root, EditText.class);
             edits.get(0).setText("someone@example.com");
@@ -137,7 +136,7 @@ public class AccountTest {
         final AppHost host = AppHost.start();
         try {
             host.main.get().gotoTasks();
-            final TasksActivity tasks = started(TasksActivity.class);
+            final TasksActivity tasks = started(host, TasksActivity.class);
             final AtomicInteger ran = new AtomicInteger();
 
             ShadowDialog.reset();

@@ -35,6 +35,7 @@ import java.util.List;
 public class AppHost {
     public ServiceController<CoreService> service;
     public ActivityController<MainActivity> main;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     public static AppHost start() {
         final AppHost host = new AppHost();
@@ -149,8 +150,17 @@ public class AppHost {
         idle();
     }
 
-    /** Stops the core as the service's end does, so the next test starts afresh. */
+    /** Creates the screen that intent i starts, as the system does; stop() closes it. */
+    public <T extends Activity> ActivityController<T> open(Class<T> c, Intent i) {
+        final ActivityController<T> a = Robolectric.buildActivity(c, i).setup();
+        opened.add(a);
+        return a;
+    }
+
+    /** Closes the screens it opened and stops the core as the service's end does, so the next test starts afresh. */
     public void stop() {
+        for (ActivityController<?> a : opened)
+            a.destroy();
         service.destroy();
     }
 }

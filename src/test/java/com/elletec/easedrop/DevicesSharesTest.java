@@ -27,7 +27,6 @@ import com.elletec.util.RequestPermissionsTodo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -134,7 +133,7 @@ public class DevicesSharesTest {
             until(() -> shadowOf(main).peekNextStartedActivity() != null);
             final Intent opened = shadowOf(main).getNextStartedActivity();
             assertEquals(ServerItemActivity.class.getName(), opened.getComponent().getClassName());
-            final ServerItemActivity item = Robolectric.buildActivity(ServerItemActivity.class, opened).setup().get();
+            final ServerItemActivity item = host.open(ServerItemActivity.class, opened).get();
             final RecyclerView files = item.findViewById(R.id.listFiles);
             until(() -> files.getAdapter().getItemCount() == 2);
             AppHost.idle();
@@ -152,7 +151,7 @@ public class DevicesSharesTest {
             final MainActivity main = host.main.get();
             shadowOf(main.getApplication()).grantPermissions(RequestPermissionsTodo.imagesVideoPermissions());
             find(main.getWindow().getDecorView(), TextView.class, main.getString(R.string.main_item_share)).performClick();
-            final ShareActivity share = Robolectric.buildActivity(ShareActivity.class, host.deliver().get(0)).setup().get();
+            final ShareActivity share = host.open(ShareActivity.class, host.deliver().get(0)).get();
             final View screen = share.getWindow().getDecorView();
             final RecyclerView list = share.findViewById(R.id.listFiles);
             final Switch sharing = AppHost.views(screen, Switch.class).get(0);
@@ -224,7 +223,7 @@ public class DevicesSharesTest {
     /** Another app sends uris: HandleActionSendActivity hands them to MainActivity's selector. */
     private static ActivityController<HandleActionSendActivity> send(AppHost host, ArrayList<Uri> uris) {
         final Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-        final ActivityController<HandleActionSendActivity> sender = Robolectric.buildActivity(HandleActionSendActivity.class, send).setup();
+        final ActivityController<HandleActionSendActivity> sender = host.open(HandleActionSendActivity.class, send);
         assertTrue(host.deliver().isEmpty());
         return sender;
     }

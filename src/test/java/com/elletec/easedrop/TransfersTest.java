@@ -54,8 +54,6 @@ public class TransfersTest {
     private String name;
     /** The intents the app started for other activities than MainActivity. */
     private final List<Intent> started = new ArrayList<>();
-    /** The screens this test opened. */
-    private final List<ActivityController<?>> activities = new ArrayList<>();
 
     /** Starts the app on a free port (runs may overlap on the default one), itself saved as a device. */
     @Before
@@ -120,16 +118,12 @@ public class TransfersTest {
         until(() -> started.stream().anyMatch(i -> c.getName().equals(i.getComponent().getClassName())));
         final Intent i = started.stream().filter(s -> c.getName().equals(s.getComponent().getClassName())).findFirst().get();
         started.remove(i);
-        final ActivityController<T> a = Robolectric.buildActivity(c, i).setup();
-        activities.add(a);
-        return a.get();
+        return host.open(c, i).get();
     }
 
     /** Closes the screens this test opened (their lists follow the core's tasks) and the app. */
     @After
     public void stop() {
-        for (ActivityController<?> a : activities)
-            a.destroy();
         host.stop();
     }
 
@@ -296,8 +290,7 @@ public class TransfersTest {
         final byte[] data = "shared".getBytes();
         final Intent send = new Intent(Intent.ACTION_SEND).setType("image/png")
                 .putExtra(Intent.EXTRA_STREAM, AppHost.media("s.png", "image/png", data));
-        final ActivityController<HandleActionSendActivity> sharer = Robolectric.buildActivity(HandleActionSendActivity.class, send).setup();
-        activities.add(sharer);
+        final ActivityController<HandleActionSendActivity> sharer = host.open(HandleActionSendActivity.class, send);
         started.addAll(host.deliver());
         AppHost.row(popup(host.main.get()).findViewById(R.id.listDevices), 1).performClick();
         later();
