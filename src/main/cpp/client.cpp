@@ -10,13 +10,10 @@ static void setup(httplib::SSLClient &c) {
     c.set_write_timeout(5);
 }
 
-static httplib::Headers headers(const TargetC &t) {
-    ServerInfoC me = loadMe();
-    return {{PWD_HEADER, t.pwd}, {UID_HEADER, me.uid}, {PORT_HEADER, std::to_string(me.port)}};
-}
+static httplib::Headers headers(const TargetC &t) { return {{PWD_HEADER, t.pwd}}; }
 
 ResultC httpRequest(const TargetC &t, const std::string &method, const std::string &path,
-                    const std::string &body, const std::string &contentType) {
+                    const std::string &body) {
     httplib::SSLClient c(t.ip, t.port);
     setup(c);
     httplib::Request req;
@@ -25,18 +22,16 @@ ResultC httpRequest(const TargetC &t, const std::string &method, const std::stri
     req.headers = headers(t);
     if (!body.empty()) {
         req.body = body;
-        req.set_header("Content-Type", contentType);
+        req.set_header("Content-Type", "application/json");
     }
     ResultC out;
     auto r = c.send(req);
     if (!r) {
         out.body = httplib::to_string(r.error()) + " error.";
-        out.hasData = true;
         return out;
     }
     out.status = r->status;
     out.body = r->body;
-    out.hasData = !r->body.empty();
     out.headers.insert(r->headers.begin(), r->headers.end());
     return out;
 }
@@ -84,7 +79,7 @@ JNIFN(jint, core_EaseDropHttpClient_00024Result_status)(JNIEnv *e, jobject o) { 
 
 JNIFN(jbyteArray, core_EaseDropHttpClient_00024Result_data)(JNIEnv *e, jobject o) {
     auto r = self<ResultC>(e, o);
-    if (!r->hasData) return nullptr;
+    if (r->body.empty()) return nullptr;
     jbyteArray a = e->NewByteArray(r->body.size());
     e->SetByteArrayRegion(a, 0, r->body.size(), (const jbyte *)r->body.data());
     return a;
@@ -102,7 +97,4 @@ JNIFN(jlong, core_EaseDropHttpClient_00024Target_createCObj)(JNIEnv *, jclass) {
 JNIFN(void, core_EaseDropHttpClient_00024Target_releaseCObj)(JNIEnv *e, jobject o) { delete self<TargetC>(e, o); }
 JNIFN(jstring, core_EaseDropHttpClient_00024Target_ip)(JNIEnv *e, jobject o, jstring v) { return jprop(e, targetOf(e, o).ip, v); }
 JNIFN(jstring, core_EaseDropHttpClient_00024Target_pwd)(JNIEnv *e, jobject o, jstring v) { return jprop(e, targetOf(e, o).pwd, v); }
-JNIFN(jint, core_EaseDropHttpClient_00024Target_port)(JNIEnv *e, jobject o, jobject v) {
-    if (v) targetOf(e, o).port = jintOf(e, v);
-    return targetOf(e, o).port;
-}
+JNIFN(jint, core_EaseDropHttpClient_00024Target_port)(JNIEnv *e, jobject o, jobject v) { return jprop(e, targetOf(e, o).port, v); }

@@ -8,7 +8,7 @@
 
 #include <random>
 
-JavaVM *g_vm = nullptr;
+static JavaVM *g_vm;
 static jclass cActivityThread, cResult, cShareFile, cString;
 static jstring gUtf8;
 static jmethodID mGetBytes, mNewString, mCurrentApp, mGetFilesDir, mAbsPath, mSetCObject, mIsClosed;
@@ -85,6 +85,8 @@ jobject wrapCObj(JNIEnv *e, jclass cls, void *p, bool owned) {
     return o;
 }
 
+jobject newObj(JNIEnv *e, jclass c) { return e->NewObject(c, e->GetMethodID(c, "<init>", "()V")); }
+
 bool jcheck(JNIEnv *e) {
     if (!e->ExceptionCheck()) return false;
     e->ExceptionDescribe();
@@ -97,8 +99,9 @@ jstring jprop(JNIEnv *e, std::string &field, jstring v) {
     return jnew(e, field);
 }
 
-int jintOf(JNIEnv *e, jobject i) {
-    return e->CallIntMethod(i, e->GetMethodID(e->GetObjectClass(i), "intValue", "()I"));
+jint jprop(JNIEnv *e, int &field, jobject v) {
+    if (v) field = e->CallIntMethod(v, e->GetMethodID(e->GetObjectClass(v), "intValue", "()I"));
+    return field;
 }
 
 jobject newResult(JNIEnv *e, ResultC r) { return wrapCObj(e, cResult, new ResultC(std::move(r)), true); }
@@ -194,8 +197,10 @@ void kvSet(const std::string &k, const std::string &v) {
 }
 
 // ---- this device ----
-json ServerInfoC::toJson() const {
-    return {{"uid", uid}, {"name", name}, {"devType", devType}, {"port", port}};
+json ServerInfoC::toJson(bool withPwd) const {
+    json j = {{"uid", uid}, {"name", name}, {"devType", devType}, {"port", port}};
+    if (withPwd) j["pwd"] = pwd;
+    return j;
 }
 
 ServerInfoC ServerInfoC::fromJson(const json &j) {
@@ -226,11 +231,7 @@ ServerInfoC loadMe() {
     return me;
 }
 
-void saveMe(const ServerInfoC &me) {
-    json j = me.toJson();
-    j["pwd"] = me.pwd;
-    kvSet("me", j.dump());
-}
+void saveMe(const ServerInfoC &me) { kvSet("me", me.toJson(true).dump()); }
 
 std::string myIp() {
     std::string r = "127.0.0.1";
@@ -257,8 +258,4 @@ JNIFN(jstring, core_ServerInfo_uid)(JNIEnv *e, jobject o, jstring v) { return jp
 JNIFN(jstring, core_ServerInfo_name)(JNIEnv *e, jobject o, jstring v) { return jprop(e, self<ServerInfoC>(e, o)->name, v); }
 JNIFN(jstring, core_ServerInfo_pwd)(JNIEnv *e, jobject o, jstring v) { return jprop(e, self<ServerInfoC>(e, o)->pwd, v); }
 JNIFN(jstring, core_ServerInfo_devType)(JNIEnv *e, jobject o, jstring v) { return jprop(e, self<ServerInfoC>(e, o)->devType, v); }
-JNIFN(jint, core_ServerInfo_port)(JNIEnv *e, jobject o, jobject v) {
-    auto s = self<ServerInfoC>(e, o);
-    if (v) s->port = jintOf(e, v);
-    return s->port;
-}
+JNIFN(jint, core_ServerInfo_port)(JNIEnv *e, jobject o, jobject v) { return jprop(e, self<ServerInfoC>(e, o)->port, v); }

@@ -20,7 +20,6 @@
 using json = nlohmann::json;
 
 // ---- JNI plumbing (core.cpp) ----
-extern JavaVM *g_vm;
 // The env of this thread; a native thread is attached on first use and detached when it ends.
 JNIEnv *jenv();
 std::string jstr(JNIEnv *e, jstring s);              // null -> ""
@@ -32,6 +31,7 @@ jlong cobjOf(JNIEnv *e, jobject o);
 template <class T> T *self(JNIEnv *e, jobject o) { return reinterpret_cast<T *>(cobjOf(e, o)); }
 // new cls(long) (a wrapper that does not own p), then setCObject(p, true) when owned.
 jobject wrapCObj(JNIEnv *e, jclass cls, void *p, bool owned);
+jobject newObj(JNIEnv *e, jclass c);    // new c()
 // Clears and logs a pending Java exception; true when there was one.
 bool jcheck(JNIEnv *e);
 
@@ -46,8 +46,9 @@ private:
     std::vector<std::pair<jobject, jobject>> mItems; // global refs: handler, callback
 };
 
-// The CoreService instance that cInit registered (global ref) or nullptr.
-jobject coreService();
+// Calls a method of the CoreService instance that cInit registered (void, boolean or object
+// result, read off its signature); a zero result without one or after a Java exception.
+jvalue svc(JNIEnv *e, const char *name, const char *sig, ...);
 
 // ---- storage (core.cpp) ----
 // The files directory of the running Application (asked each time: every Robolectric test has a
@@ -69,7 +70,7 @@ std::string settingsDbPath();   // filesDir()/easedrop.db: me, devices, shares, 
 struct ServerInfoC {
     std::string uid, name, pwd, devType = "android";
     int port = 0;
-    json toJson() const;                 // {uid,name,devType,port}
+    json toJson(bool withPwd = false) const; // {uid,name,devType,port[,pwd]}
     static ServerInfoC fromJson(const json &j);
 };
 int defaultPort();
@@ -79,20 +80,17 @@ std::string myIp();                      // first non-loopback IPv4, else 127.0.
 
 // ---- peer protocol (server.cpp / client.cpp) ----
 constexpr const char *PWD_HEADER = "X-EaseDrop-Pwd";
-constexpr const char *UID_HEADER = "X-EaseDrop-Uid"; // the requesting device's uid
-constexpr const char *PORT_HEADER = "X-EaseDrop-Port"; // the requesting device's server port
 
 struct TargetC { std::string ip; int port = 0; std::string pwd; };
 struct ResultC {
     int status = 0;                      // 0: no answer (then body holds the error)
-    std::string body;
-    bool hasData = false;
+    std::string body;                    // Result.data(): null when empty
     std::multimap<std::string, std::string> headers;
 };
-// HTTPS request to a peer's server (certificate not verified), sending this device's password
-// header for target.pwd and its own uid/port headers; body is JSON when not empty.
+// HTTPS request to a peer's server (certificate not verified), sending the password header
+// for target.pwd; body is JSON when not empty.
 ResultC httpRequest(const TargetC &t, const std::string &method, const std::string &path,
-                    const std::string &body = "", const std::string &contentType = "application/json");
+                    const std::string &body = "");
 // Streams a GET body into `sink`; returns the status (0 on a connection failure, err set).
 int httpDownload(const TargetC &t, const std::string &path,
                  const std::function<bool(const char *, size_t)> &sink, std::string &err);
@@ -103,7 +101,8 @@ jobject newResult(JNIEnv *e, ResultC r);  // an owned EaseDropHttpClient.Result
 
 // true when the request carries this device's password; else sets 401 and returns false.
 bool checkPwd(const httplib::Request &req, httplib::Response &res);
-void replyJson(httplib::Response &res, const json &j, int status = 200);
+void replyJson(httplib::Response &res, const json &j);
+void replyText(httplib::Response &res, int status, const std::string &s);
 
 // ---- shared files (sharefiles.cpp) ----
 struct ShareFileC {
@@ -111,7 +110,9 @@ struct ShareFileC {
     bool isFolder = false;
 };
 bool shareFileByUid(const std::string &uid, ShareFileC &out);
-bool sharingEnabled();
+// checkPwd, then true when sharing is on; else sets 403 and returns false.
+bool checkSharing(const httplib::Request &req, httplib::Response &res);
+std::string toPath(const std::string &uri);  // a file:// uri's path
 jclass shareFileClass();                 // com.elletec.easedrop.core.ShareFilesDb$ShareFile
 
 // ---- registration (register.cpp) ----
@@ -123,7 +124,7 @@ void addUnregisteredFiles(int n);        // counts files moved without registrat
 std::string kvGet(const std::string &k);  // settings key/value table; "" when unset
 void kvSet(const std::string &k, const std::string &v);
 jstring jprop(JNIEnv *e, std::string &field, jstring v); // sets field when v != null; returns it
-int jintOf(JNIEnv *e, jobject integer);  // java.lang.Integer value
+jint jprop(JNIEnv *e, int &field, jobject integer);      // the same with a java.lang.Integer
 void shareRoutes(httplib::Server &srv);  // share list and thumbnails (sharefiles.cpp)
 
 // ---- hooks of the transfer code (tasks.cpp ...) ----

@@ -5,28 +5,50 @@
 #include <openssl/x509.h>
 #include <unistd.h>
 
+#include <cstdarg>
+#include <cstring>
 #include <thread>
 
 static jobject g_service;
-static jmethodID mStartFailed, mDevicesChanged;
+static jmethodID mDevicesChanged;
 static JCallbacks g_devCallbacks;
 static std::mutex g_srvMutex;
 static std::unique_ptr<httplib::SSLServer> g_srv;
 static std::thread g_thread;
 static int g_port;
 
-jobject coreService() { return g_service; }
+jvalue svc(JNIEnv *e, const char *name, const char *sig, ...) {
+    jvalue r{};
+    jobject s = g_service;
+    if (!s) return r;
+    jclass c = e->GetObjectClass(s);
+    jmethodID m = e->GetMethodID(c, name, sig);
+    e->DeleteLocalRef(c);
+    va_list a;
+    va_start(a, sig);
+    char t = sig[strlen(sig) - 1];
+    if (t == 'V') e->CallVoidMethodV(s, m, a);
+    else if (t == 'Z') r.z = e->CallBooleanMethodV(s, m, a);
+    else r.l = e->CallObjectMethodV(s, m, a);
+    va_end(a);
+    if (jcheck(e)) r = {};
+    return r;
+}
 
 bool checkPwd(const httplib::Request &req, httplib::Response &res) {
     if (req.get_header_value(PWD_HEADER) == loadMe().pwd) return true;
-    res.status = 401;
-    res.set_content("Incorrect connection password.", "text/plain");
+    replyText(res, 401, "Incorrect connection password.");
     return false;
 }
 
-void replyJson(httplib::Response &res, const json &j, int status) {
-    res.status = status;
+void replyJson(httplib::Response &res, const json &j) {
+    res.status = 200;
     res.set_content(j.dump(), "application/json");
+}
+
+void replyText(httplib::Response &res, int status, const std::string &s) {
+    res.status = status;
+    res.set_content(s, "text/plain");
 }
 
 // A self-signed certificate and its key, as PEM files (the key first: the certificate marks both done).
@@ -64,12 +86,9 @@ static void startServer(JNIEnv *e) {
     tasksRoutes(*s);
     g_port = loadMe().port;
     if (!s->is_valid() || !s->bind_to_port("0.0.0.0", g_port)) {
-        if (g_service) {
-            jstring m = jnew(e, "cannot listen on port " + std::to_string(g_port) + ".");
-            e->CallVoidMethod(g_service, mStartFailed, m);
-            jcheck(e);
-            e->DeleteLocalRef(m);
-        }
+        jstring m = jnew(e, "cannot listen on port " + std::to_string(g_port) + ".");
+        svc(e, "onStartFailed", "(Ljava/lang/String;)V", m);
+        e->DeleteLocalRef(m);
         return;
     }
     g_srv = std::move(s);
@@ -88,10 +107,7 @@ static void stopServer() {
 }
 
 // ---- com.elletec.easedrop.CoreService ----
-JNIFN(void, CoreService_cInit)(JNIEnv *e, jobject o) {
-    g_service = e->NewGlobalRef(o);
-    mStartFailed = e->GetMethodID(e->GetObjectClass(o), "onStartFailed", "(Ljava/lang/String;)V");
-}
+JNIFN(void, CoreService_cInit)(JNIEnv *e, jobject o) { g_service = e->NewGlobalRef(o); }
 
 JNIFN(void, CoreService_cRelease)(JNIEnv *e, jobject) {
     e->DeleteGlobalRef(g_service);
@@ -140,10 +156,10 @@ JNIFN(jobject, CoreService_serverItems)(JNIEnv *e, jclass, jstring itemName) {
     Db(settingsDbPath()).exec("SELECT seq, ip, port, uid, name, pwd, devType FROM devices"
                               " WHERE ?1='' OR ip=?1 ORDER BY seq", {jstr(e, itemName)}, &rows);
     jclass cList = e->FindClass("java/util/ArrayList"), cItem = e->FindClass("com/elletec/easedrop/ServerItem");
-    jobject list = e->NewObject(cList, e->GetMethodID(cList, "<init>", "()V"));
+    jobject list = newObj(e, cList);
     jmethodID add = e->GetMethodID(cList, "add", "(Ljava/lang/Object;)Z");
     for (auto &r : rows) {
-        jobject it = e->NewObject(cItem, e->GetMethodID(cItem, "<init>", "()V"));
+        jobject it = newObj(e, cItem);
         e->SetIntField(it, e->GetFieldID(cItem, "seq", "I"), std::stoi(r[0]));
         jstring ip = jnew(e, r[1]);
         e->SetObjectField(it, e->GetFieldID(cItem, "ip", "Ljava/lang/String;"), ip);

@@ -20,7 +20,7 @@ static std::string toUri(const std::string &path) {
     return u;
 }
 
-static std::string toPath(const std::string &uri) {
+std::string toPath(const std::string &uri) {
     std::string p;
     for (size_t i = 7; i < uri.size(); i++) {
         if (uri[i] == '%' && i + 2 < uri.size()) {
@@ -46,17 +46,19 @@ bool shareFileByUid(const std::string &uid, ShareFileC &out) {
     return true;
 }
 
-bool sharingEnabled() { return kvGet("share_enabled") == "1"; }
+static bool sharingEnabled() { return kvGet("share_enabled") == "1"; }
+
+bool checkSharing(const httplib::Request &req, httplib::Response &res) {
+    if (!checkPwd(req, res)) return false;
+    if (sharingEnabled()) return true;
+    replyText(res, 403, "The device is not sharing files.");
+    return false;
+}
 
 void shareRoutes(httplib::Server &srv) {
     // [{uid, name, mime, isFolder, thumb}], thumb: the thumbnail's file name or "" (none).
     srv.Get("/share/files", [](const httplib::Request &req, httplib::Response &res) {
-        if (!checkPwd(req, res)) return;
-        if (!sharingEnabled()) {
-            res.status = 403;
-            res.set_content("The device is not sharing files.", "text/plain");
-            return;
-        }
+        if (!checkSharing(req, res)) return;
         json j = json::array();
         for (auto &f : query("ORDER BY rowid", {}))
             j.push_back({{"uid", f.uid}, {"name", f.name}, {"mime", f.mime}, {"isFolder", f.isFolder},
@@ -69,11 +71,7 @@ void shareRoutes(httplib::Server &srv) {
         std::ifstream in;
         if (sharingEnabled() && shareFileByUid(req.matches[1], f) && !f.thumb.empty())
             in.open(toPath(f.thumb), std::ios::binary);
-        if (!in) {
-            res.status = 404;
-            res.set_content("No thumbnail.", "text/plain");
-            return;
-        }
+        if (!in) return replyText(res, 404, "No thumbnail.");
         std::string d((std::istreambuf_iterator<char>(in)), {});
         bool png = f.thumb.size() > 4 && f.thumb.compare(f.thumb.size() - 4, 4, ".png") == 0;
         res.set_content(d, png ? "image/png" : "image/jpeg");

@@ -6,8 +6,6 @@
 
 #include <atomic>
 #include <chrono>
-#include <cstdarg>
-#include <cstring>
 #include <filesystem>
 #include <fstream>
 #include <thread>
@@ -15,7 +13,7 @@
 namespace fs = std::filesystem;
 
 #define CORE "com/elletec/easedrop/core/"
-static jclass gUIUpdateCls, gTaskItemCls, gFileItemCls, gServiceCls;
+static jclass gUIUpdateCls, gTaskItemCls, gFileItemCls;
 static jmethodID gOnUI, gOnSession;
 
 void tasksOnLoad(JNIEnv *e) {
@@ -26,7 +24,6 @@ void tasksOnLoad(JNIEnv *e) {
     gUIUpdateCls = globalClass(e, CORE "TasksMgr$UIUpdate");
     gTaskItemCls = globalClass(e, CORE "TasksMgr$TaskItem");
     gFileItemCls = globalClass(e, CORE "TasksMgr$FileItem");
-    gServiceCls = globalClass(e, "com/elletec/easedrop/CoreService");
     gOnUI = e->GetMethodID(globalClass(e, CORE "TasksMgr$ICallBack"), "onUIUpdate", "(L" CORE "TasksMgr$UIUpdate;)V");
     gOnSession = e->GetMethodID(globalClass(e, CORE "TasksMgr$ISessionListenerCallback"), "onSessionEnd",
                                 "(Ljava/lang/String;)V");
@@ -38,7 +35,6 @@ struct Frame {                           // frees the local refs a native thread
     explicit Frame(JNIEnv *e) : e(e) { e->PushLocalFrame(32); }
     ~Frame() { e->PopLocalFrame(nullptr); }
 };
-static jobject newObj(JNIEnv *e, jclass c) { return e->NewObject(c, e->GetMethodID(c, "<init>", "()V")); }
 static void setF(JNIEnv *e, jobject o, const char *n, int v) {
     e->SetIntField(o, e->GetFieldID(e->GetObjectClass(o), n, "I"), v);
 }
@@ -47,27 +43,6 @@ static void setF(JNIEnv *e, jobject o, const char *n, bool v) {
 }
 static void setF(JNIEnv *e, jobject o, const char *n, const std::string &v) {
     e->SetObjectField(o, e->GetFieldID(e->GetObjectClass(o), n, "Ljava/lang/String;"), jnew(e, v));
-}
-// Calls a CoreService method (void, boolean or object result, read off its signature).
-static jvalue svc(JNIEnv *e, const char *name, const char *sig, ...) {
-    jvalue r{};
-    jobject s = coreService();
-    if (!s)
-        return r;
-    jmethodID m = e->GetMethodID(gServiceCls, name, sig);
-    va_list a;
-    va_start(a, sig);
-    char t = sig[strlen(sig) - 1];
-    if (t == 'V')
-        e->CallVoidMethodV(s, m, a);
-    else if (t == 'Z')
-        r.z = e->CallBooleanMethodV(s, m, a);
-    else
-        r.l = e->CallObjectMethodV(s, m, a);
-    va_end(a);
-    if (jcheck(e))
-        r = {};
-    return r;
 }
 static jobjectArray errArr(JNIEnv *e) { return e->NewObjectArray(1, e->FindClass("java/lang/String"), nullptr); }
 static void errText(JNIEnv *e, jobjectArray a, std::string &err) {
@@ -87,10 +62,7 @@ static void ui(int op, int root, int idx, int count = 1) {
     setF(e, u, "rootIdx", root);
     setF(e, u, "idx", idx);
     setF(e, u, "count", count);
-    gUI.forEach(e, [&](jobject cb) {
-        e->CallVoidMethod(cb, gOnUI, u);
-        jcheck(e);
-    });
+    gUI.forEach(e, [&](jobject cb) { e->CallVoidMethod(cb, gOnUI, u); });
 }
 static void endSession(const std::string &id) {
     if (id.empty())
@@ -98,10 +70,7 @@ static void endSession(const std::string &id) {
     JNIEnv *e = jenv();
     Frame f(e);
     jstring s = jnew(e, id);
-    gSessions.forEach(e, [&](jobject cb) {
-        e->CallVoidMethod(cb, gOnSession, s);
-        jcheck(e);
-    });
+    gSessions.forEach(e, [&](jobject cb) { e->CallVoidMethod(cb, gOnSession, s); });
 }
 
 // ---- the task list ----
@@ -165,6 +134,16 @@ static TargetC target(const TaskC &t) { return {t.ip, t.port, t.pwd}; }
 static std::string tmpFile(const char *kind, const FileC &f) { return filesDir() + "/" + kind + "_" + f.tid + "_" + f.uid; }
 static ResultC post(const TargetC &t, const std::string &path, const json &j) {
     return httpRequest(t, "POST", path, j.dump());
+}
+static std::string fileUrl(const std::string &tid, const std::string &fid, int64_t offset) {
+    return "/task/file?tid=" + tid + "&fid=" + fid + "&offset=" + std::to_string(offset);
+}
+// A new task of this device for the device s at ip.
+static TaskC newTaskFor(const std::string &ip, const ServerInfoC &s) {
+    TaskC t = newTaskC(ip, s.port, s.pwd, loadMe().uid, s.uid);
+    t.remoteName = s.name;
+    t.remoteDevType = s.devType;
+    return t;
 }
 
 // An error outside a request: the task's error text and CoreService.onErrOccured.
@@ -322,7 +301,7 @@ static void worker(EntryP x, std::shared_ptr<std::atomic<bool>> stop) {
         int64_t start = f.st.offset = fs::exists(tmp, ec) ? (int64_t)fs::file_size(tmp, ec) : 0;
         std::ofstream out(tmp, std::ios::binary | std::ios::app);
         auto last = std::chrono::steady_clock::now();
-        int code = httpDownload(t, "/task/file?tid=" + f.tid + "&fid=" + f.uid + "&offset=" + std::to_string(start),
+        int code = httpDownload(t, fileUrl(f.tid, f.uid, start),
                                 [&](const char *d, size_t n) {
                                     if (*stop || !out.write(d, n))
                                         return false;
@@ -450,7 +429,7 @@ static void removeEntry(const EntryP &x) {
     endSession(sess);
 }
 
-static void stopAll() {
+void tasksOnServerStop() {
     size_t n;
     {
         auto l = lock();
@@ -464,14 +443,8 @@ static void stopAll() {
     if (n)
         ui(OP_UPDATE, -1, 0, (int)n);
 }
-void tasksOnServerStop() { stopAll(); }
 
 // ---- the task endpoints ----
-static void text(httplib::Response &r, int status, const std::string &s) {
-    r.status = status;
-    r.set_content(s, "text/plain");
-}
-
 void tasksRoutes(httplib::Server &srv) {
     // A sent task (wireJson): waits in the temporary db until the user answers.
     srv.Post("/task/recv", [](const httplib::Request &q, httplib::Response &r) {
@@ -484,7 +457,7 @@ void tasksRoutes(httplib::Server &srv) {
         TaskDbC db;
         db.tmp = true;
         if (!db.newTask(t, fl))
-            return text(r, 500, db.err);
+            return replyText(r, 500, db.err);
         JNIEnv *e = jenv();
         Frame f(e);
         svc(e, "onRecvTask", "(Ljava/lang/String;)V", jnew(e, t.uid));
@@ -517,15 +490,9 @@ void tasksRoutes(httplib::Server &srv) {
             return;
         FileC f;
         if (TaskDbC().file(q.get_param_value("tid"), 1, q.get_param_value("fid"), f) < 0)
-            return text(r, 404, "No such file.");
+            return replyText(r, 404, "No such file.");
         bool local = f.uri.rfind("file://", 0) == 0;
-        std::string path, err = f.name + ": can't read the file";
-        for (size_t k = 7; local && k < f.uri.size(); ++k)
-            if (f.uri[k] == '%' && k + 2 < f.uri.size()) {
-                path += (char)std::stoi(f.uri.substr(k + 1, 2), nullptr, 16);
-                k += 2;
-            } else
-                path += f.uri[k];
+        std::string path = local ? toPath(f.uri) : "", err = f.name + ": can't read the file";
         if (!local && !fs::exists(path = tmpFile("send", f))) {   // content: uris are copied out first
             JNIEnv *e = jenv();
             Frame fr(e);
@@ -536,7 +503,7 @@ void tasksRoutes(httplib::Server &srv) {
         }
         auto in = std::make_shared<std::ifstream>(path, std::ios::binary | std::ios::ate);
         if (!*in)
-            return text(r, 500, err);
+            return replyText(r, 500, err);
         int64_t size = in->tellg(), off = std::min<int64_t>(std::atoll(q.get_param_value("offset").c_str()), size);
         r.set_content_provider(size - off, "application/octet-stream",
                                [in, off](size_t o, size_t n, httplib::DataSink &s) {
@@ -575,14 +542,10 @@ void tasksRoutes(httplib::Server &srv) {
     // {uid, name, devType, port, pwd, files: [share file uids]}: a task of those files, sent back
     // as wireJson for the asking device to pull.
     srv.Post("/share/req", [](const httplib::Request &q, httplib::Response &r) {
-        if (!checkPwd(q, r))
+        if (!checkSharing(q, r))
             return;
-        if (!sharingEnabled())
-            return text(r, 403, "The device is not sharing files.");
         json j = json::parse(q.body);
-        TaskC t = newTaskC(q.remote_addr, j.value("port", 0), j.value("pwd", ""), loadMe().uid, j.value("uid", ""));
-        t.remoteName = j.value("name", "");
-        t.remoteDevType = j.value("devType", "");
+        TaskC t = newTaskFor(q.remote_addr, ServerInfoC::fromJson(j));
         FileListC fl;
         JNIEnv *e = jenv();
         for (auto &u : j.at("files")) {
@@ -592,12 +555,12 @@ void tasksRoutes(httplib::Server &srv) {
                 svc(e, "createShareTaskFile", "(Ljava/lang/String;JJ)V", jnew(e, t.uid), (jlong)&fl, (jlong)&sf);
         }
         if (fl.empty())
-            return text(r, 404, "No such shared file.");
+            return replyText(r, 404, "No such shared file.");
         {
             auto l = lock();
             TaskDbC db;
             if (!db.newTask(t, fl))
-                return text(r, 500, db.err);
+                return replyText(r, 500, db.err);
             addEntry(t, fl);
         }
         ui(OP_RESET, -1, 0, 0);
@@ -614,10 +577,8 @@ void tasksRoutes(httplib::Server &srv) {
 // ---- TasksMgr ----
 #define TM(ret, name) JNIFN(ret, core_TasksMgr_##name)
 
-static int pct(int64_t a, int64_t b) { return b > 0 ? (int)(a * 100 / b) : 0; }
-
 TM(void, init)(JNIEnv *, jclass) { lock(); }
-TM(void, shutdown)(JNIEnv *, jclass) { stopAll(); }
+TM(void, shutdown)(JNIEnv *, jclass) { tasksOnServerStop(); }
 TM(void, registerCallback)(JNIEnv *e, jclass, jobject h, jobject cb) { gUI.add(e, h, cb); }
 TM(void, registerSessionListener)(JNIEnv *e, jclass, jobject h, jobject cb) { gSessions.add(e, h, cb); }
 TM(void, sessionEnd)(JNIEnv *e, jclass, jstring id) { endSession(jstr(e, id)); }
@@ -688,7 +649,7 @@ TM(jobject, taskFile)(JNIEnv *e, jclass, jint i, jint k) {
     setF(e, o, "total", std::to_string(f.total));
     setF(e, o, "name", f.name);
     setF(e, o, "mime", f.mime);
-    setF(e, o, "progress", f.st.status == FS_OK ? 100 : pct(f.st.offset, f.total));
+    setF(e, o, "progress", progressOf(f));
     setF(e, o, "progressDesc", std::to_string(f.st.offset) + "/" + std::to_string(f.total));
     setF(e, o, "running", x.running && x.cur == k);
     setF(e, o, "fileUri", x.t.fromMe ? f.uri : f.savePath);
@@ -732,10 +693,7 @@ TM(void, updateRunningStatus)(JNIEnv *e, jclass, jstring uid, jboolean fromMe, j
 }
 // Sends the files to `remote` at ip as a new task; cb(sending, err) tells whether it was taken.
 TM(void, sendFiles)(JNIEnv *e, jclass, jstring sid, jstring ip, jobject remote, jobject fls, jobject cb) {
-    ServerInfoC &rs = *self<ServerInfoC>(e, remote);
-    TaskC t = newTaskC(jstr(e, ip), rs.port, rs.pwd, loadMe().uid, rs.uid);
-    t.remoteName = rs.name;
-    t.remoteDevType = rs.devType;
+    TaskC t = newTaskFor(jstr(e, ip), *self<ServerInfoC>(e, remote));
     FileListC fl = *self<FileListC>(e, fls);
     std::string session = jstr(e, sid);
     jobject gcb = e->NewGlobalRef(cb);
@@ -783,8 +741,7 @@ HC(sendTaskRecvNotif)(JNIEnv *e, jobject, jobject t, jstring tid, jboolean ok) {
     return postR(e, t, "/task/notif", {{"tid", jstr(e, tid)}, {"accepted", ok != 0}});
 }
 HC(readFile)(JNIEnv *e, jobject, jobject t, jstring tid, jstring fid, jstring, jlong off) {
-    return newResult(e, httpRequest(targetOf(e, t), "GET", "/task/file?tid=" + jstr(e, tid) + "&fid=" + jstr(e, fid) +
-                                                               "&offset=" + std::to_string(off)));
+    return newResult(e, httpRequest(targetOf(e, t), "GET", fileUrl(jstr(e, tid), jstr(e, fid), off)));
 }
 HC(sendTask)(JNIEnv *e, jobject, jobject t, jobject task, jobject fl) {
     return postR(e, t, "/task/recv", wireJson(*self<TaskC>(e, task), fl ? self<FileListC>(e, fl) : nullptr));
@@ -795,9 +752,7 @@ HC(sendStatus)(JNIEnv *e, jobject, jobject t, jstring tid, jstring fid, jobject 
 HC(startTask)(JNIEnv *e, jobject, jobject t, jstring tid) { return postR(e, t, "/task/start", sideJson(e, tid)); }
 HC(stopTask)(JNIEnv *e, jobject, jobject t, jstring tid) { return postR(e, t, "/task/stop", sideJson(e, tid)); }
 HC(shareReq)(JNIEnv *e, jobject, jobject t, jobject uids) {
-    ServerInfoC me = loadMe();
-    json j = me.toJson();
-    j["pwd"] = me.pwd;
+    json j = loadMe().toJson(true);
     j["files"] = json::array();
     if (uids) {
         jclass c = e->GetObjectClass(uids);

@@ -45,10 +45,11 @@ NLOHMANN_DEFINE_TYPE_NON_INTRUSIVE_WITH_DEFAULT(TaskC, uid, localUid, remoteUid,
                                                 port, pwd, created, root, started, st, error)
 
 TaskStatusC calcSt(const FileListC &fl, bool running);
+int pct(int64_t a, int64_t b);           // a in percent of b, 0 when b <= 0
+int progressOf(const FileC &f);          // percent moved, 100 when done
 TaskC newTaskC(const std::string &ip, int port, const std::string &pwd, const std::string &localUid,
                const std::string &remoteUid);
-// The task as its peer stores it, and the JSON of it with its files (the body of a sent task).
-TaskC toRemote(const TaskC &t);
+// The JSON of the task as its peer stores it, with its files (the body of a sent task).
 json wireJson(const TaskC &t, const FileListC *fl);
 
 // A task database: the persistent one (filesDir()/tasks.db), the temporary one of received tasks

@@ -20,6 +20,9 @@ TaskStatusC calcSt(const FileListC &fl, bool running) {
     return s;
 }
 
+int pct(int64_t a, int64_t b) { return b > 0 ? (int)(a * 100 / b) : 0; }
+int progressOf(const FileC &f) { return f.st.status == FS_OK ? 100 : pct(f.st.offset, f.total); }
+
 TaskC newTaskC(const std::string &ip, int port, const std::string &pwd, const std::string &localUid,
                const std::string &remoteUid) {
     static thread_local std::mt19937_64 rnd{std::random_device{}()};
@@ -37,7 +40,8 @@ TaskC newTaskC(const std::string &ip, int port, const std::string &pwd, const st
     return t;
 }
 
-TaskC toRemote(const TaskC &t) {
+// The task as its peer stores it.
+static TaskC toRemote(const TaskC &t) {
     ServerInfoC me = loadMe();
     TaskC r = t;
     r.fromMe = !t.fromMe;
@@ -233,20 +237,12 @@ GETS(File, FileC, relPath, name)
 GETS(File, FileC, getMime, mime)
 GETN(File, FileC, getTotal, jlong, total)
 NESTED(jobject, File, getSt)(JNIEnv *e, jobject o) {
-    jobject st = e->NewObject(gFileStatusCls, e->GetMethodID(gFileStatusCls, "<init>", "()V"));
+    jobject st = newObj(e, gFileStatusCls);
     *self<FileStatusC>(e, st) = self<FileC>(e, o)->st;
     return st;
 }
-NESTED(jint, File, progress)(JNIEnv *e, jobject o) {
-    auto *f = self<FileC>(e, o);
-    return f->st.status == FS_OK ? 100 : f->total > 0 ? (jint)(f->st.offset * 100 / f->total) : 0;
-}
-NESTED(jstring, File, shareId)(JNIEnv *e, jobject o, jstring v) {
-    auto *f = self<FileC>(e, o);
-    if (v)
-        f->shareId = jstr(e, v);
-    return jnew(e, f->shareId);
-}
+NESTED(jint, File, progress)(JNIEnv *e, jobject o) { return progressOf(*self<FileC>(e, o)); }
+NESTED(jstring, File, shareId)(JNIEnv *e, jobject o, jstring v) { return jprop(e, self<FileC>(e, o)->shareId, v); }
 NESTED(void, File, setUnregistered)(JNIEnv *e, jobject o) { self<FileC>(e, o)->unreg = true; }
 
 COBJ(FileList, FileListC)
