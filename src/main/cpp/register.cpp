@@ -16,9 +16,10 @@ int checkRegisteredC() {
     return stored(j);
 }
 
+static std::mutex g_unregMutex;           // the "unreg_files" counter's read and write
+
 void addUnregisteredFiles(int n) {
-    static std::mutex m;
-    std::lock_guard<std::mutex> l(m);
+    std::lock_guard<std::mutex> l(g_unregMutex);
     kvSet("unreg_files", std::to_string(atoi(kvGet("unreg_files").c_str()) + n));
 }
 
@@ -70,6 +71,7 @@ JNIFN(jstring, core_Register_renewUrl)(JNIEnv *e, jclass) { return jnew(e, "http
 
 // Files moved without registration since the count was last reset (forDelete resets it).
 JNIFN(jint, core_Register_unregisterFiles)(JNIEnv *, jclass, jboolean forDelete) {
+    std::lock_guard<std::mutex> l(g_unregMutex);
     int n = atoi(kvGet("unreg_files").c_str());
     if (forDelete) kvSet("unreg_files", "0");
     return n;
