@@ -110,8 +110,8 @@ public class MyShareFilesAdapter extends RecyclerView.Adapter<MyShareFilesAdapte
         var sf = mFiles.get(position);
         ui.setName(sf.name());
         ui.setChecked(mSelections.contains(sf.uid()));
-        // An empty thumb skips Glide. The else branch resets the icon so a recycled row does not
-        // keep an earlier file's thumbnail.
+        // An empty thumb skips Glide. The else branch cancels a pending load and resets the icon
+        // so a recycled row does not keep an earlier file's thumbnail.
         if(!sf.thumb().isEmpty()){
             Glide.with(mContext)
                  .load(Uri.parse(sf.thumb()))
@@ -120,6 +120,7 @@ public class MyShareFilesAdapter extends RecyclerView.Adapter<MyShareFilesAdapte
                  .error(R.drawable.icon_file)
                  .into(ui.iconFile);
         }else{
+            Glide.with(mContext).clear(ui.iconFile);
             ui.iconFile.setImageResource(R.drawable.icon_file);
         }
         View v = ui.getRoot();

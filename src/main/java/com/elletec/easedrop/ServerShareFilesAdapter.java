@@ -86,8 +86,9 @@ public class ServerShareFilesAdapter extends RecyclerView.Adapter<ServerShareFil
                     .error(R.drawable.icon_file)
                     .into(ui.iconFile);
         } else {
-            // The icon is set explicitly so a recycled row does not keep the previous file's
-            // thumbnail.
+            // The icon is set explicitly, after cancelling a pending load, so a recycled row does
+            // not keep the previous file's thumbnail.
+            Glide.with(mContext).clear(ui.iconFile);
             ui.iconFile.setImageResource(R.drawable.icon_file);
         }
         final View root = ui.getRoot();

@@ -30,6 +30,7 @@ import com.elletec.util.ThumbnailUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -184,10 +185,13 @@ public class ShareActivity extends PopupStackActivity {
             e.printStackTrace();
         }
         // 保存应用文件
-        StreamContent.streamTo(
-                Files.newInputStream(new File(app.apk).toPath()),
-                Files.newOutputStream(Paths.get(Uri.parse(shareFile.uri()).getPath())),
-                262144);
+        // streamTo closes both streams; this closes the input when the output fails to open.
+        try (InputStream in = Files.newInputStream(new File(app.apk).toPath())) {
+            StreamContent.streamTo(
+                    in,
+                    Files.newOutputStream(Paths.get(Uri.parse(shareFile.uri()).getPath())),
+                    262144);
+        }
         // 添加记录
         ShareFilesDb.addFile(shareFile);
     }

@@ -104,9 +104,11 @@ public class TaskFilesView extends BaseObservable {
 
     /**
      * The subscription is closed before onClose, so no later op reaches this view after the
-     * callback runs.
+     * callback runs. Ops already posted may still call close again; only the first one closes.
      */
     public void close() {
+        if (mCallbackHandler.isClosed())
+            return;
         mCallbackHandler.close();
         mCallback.onClose();
     }
@@ -163,7 +165,8 @@ public class TaskFilesView extends BaseObservable {
                         .into(ui.iconFile);
             } else {
                 // The icon is set explicitly because a recycled row may still show a thumbnail
-                // from an earlier bind.
+                // from an earlier bind, whose pending load is cancelled first.
+                Glide.with(mContext).clear(ui.iconFile);
                 ui.iconFile.setImageResource(R.drawable.icon_file);
             }
 

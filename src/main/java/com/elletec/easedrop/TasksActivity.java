@@ -162,6 +162,7 @@ public class TasksActivity extends PopupStackActivity {
         try {
             PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
             mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getPackageName());
+            mWakeLock.acquire();
         } catch (Exception e) {
             e.printStackTrace();
         }

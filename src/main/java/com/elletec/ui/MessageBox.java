@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elletec.easedrop.R;
@@ -69,10 +70,14 @@ public final class MessageBox {
         public void show()
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-            // Back runs mOnBack if set, else clicks the visible negative button, else the visible
-            // positive button. Returning false leaves the dialog's default back handling in place.
+            // The view is reused by each show, so it leaves the previous dialog first.
+            if( mView.getParent() != null )
+                ((ViewGroup) mView.getParent()).removeView(mView);
+            // Back (once a press, on key up) runs mOnBack if set, else clicks the visible negative
+            // button, else the visible positive button. Returning false leaves the dialog's default
+            // back handling in place.
             mdlg = builder.setView(mView).setOnKeyListener( (dialogInterface, keyCode, keyEvent) ->{
-                if( keyCode == KeyEvent.KEYCODE_BACK )
+                if( keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP )
                 {
                     if( mOnBack != null )
                         mOnBack.run();

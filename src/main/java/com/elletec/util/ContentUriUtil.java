@@ -121,10 +121,10 @@ public class ContentUriUtil {
         String displayName = null;
         try {
             if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
-                Cursor cursor = ctx.getContentResolver().query(uri, null, null, null, null);
-                if (cursor != null && cursor.moveToFirst()) {
-                    displayName = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME));
-                    cursor.close();
+                try (Cursor cursor = ctx.getContentResolver().query(uri, null, null, null, null)) {
+                    if (cursor != null && cursor.moveToFirst()) {
+                        displayName = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME));
+                    }
                 }
             }
         } catch (Exception e) {
@@ -184,7 +184,7 @@ public class ContentUriUtil {
             shareIntent.putExtra(Intent.EXTRA_TEXT,fname);
             ctx.startActivity(Intent.createChooser(shareIntent, fname));
         } catch (Exception e) {
-
+            new MessageBox.Builder(ctx).setMessage(e.getMessage()).setPositiveButton("", null).show();
         }
     }
     private static void viewUriInner(Context ctx, Uri uri, String typ){

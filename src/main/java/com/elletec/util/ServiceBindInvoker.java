@@ -8,6 +8,8 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /* Object responsibility: bind to service and invoke ITodo::todo.
@@ -18,6 +20,12 @@ public class ServiceBindInvoker<I> {
      */
     private AtomicReference<I> mService = new AtomicReference<>(null);
     private IInit<I> mInit;
+    /**
+     * The one binding, made by the first invoke and kept; the todos of calls made while it is not
+     * connected wait here and run in order once it connects.
+     */
+    private ServiceConnection mConnection = null;
+    private final List<ITodo<I>> mTodos = new ArrayList<>();
     public interface ITodo<I> {
         void todo(I serv) throws RemoteException;
     }
@@ -37,13 +45,17 @@ public class ServiceBindInvoker<I> {
     }
     public void invoke(ITodo<I> todo) {
         if (mService.get() == null) {
-            ServiceConnection connection = new ServiceConnection() {
+            if (todo != null)
+                mTodos.add(todo);
+            if (mConnection != null)
+                return;
+            mConnection = new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName className, IBinder service) {
                     mService.set(mInit.getService(service));
-                    if (todo != null) {
+                    while (!mTodos.isEmpty()) {
                         try {
-                            todo.todo(mService.get());
+                            mTodos.remove(0).todo(mService.get());
                         } catch (RemoteException e) {
                             mInit.onRemoteException(e);
                         }
@@ -54,11 +66,12 @@ public class ServiceBindInvoker<I> {
                 public void onServiceDisconnected(ComponentName componentName) {
                     Log.i(mInit.getContext().getPackageName(), ServiceBindInvoker.class.getName() +
                             ":ServiceConnection::onServiceDisconnected");
-                    // Cleared so that the next invoke binds again instead of using a dead service.
+                    // Cleared so that later calls wait for the system to connect the binding again
+                    // instead of using a dead service.
                     mService.set(null);
                 }
             };
-            mInit.getContext().bindService(mInit.getServiceIntent(),connection,Context.BIND_AUTO_CREATE);
+            mInit.getContext().bindService(mInit.getServiceIntent(),mConnection,Context.BIND_AUTO_CREATE);
         } else if (todo != null){
             try {
                 todo.todo(mService.get());

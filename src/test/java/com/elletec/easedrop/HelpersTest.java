@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -16,6 +17,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.elletec.ui.ContextGridMenu;
+import com.elletec.ui.MessageBox;
 import com.elletec.util.ActivityCallbackLauncher;
 import com.elletec.util.ContentUriUtil;
 import com.elletec.util.IntervalRun;
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
@@ -57,6 +61,24 @@ public class HelpersTest {
 
     private static MotionEvent touch(int action, float x, float y) {
         return MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+    }
+
+    @Test
+    public void messageBoxRunsOnBackOncePerPressAndShowsAgain() {
+        final Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        final MessageBox.Builder box = new MessageBox.Builder(activity).setMessage("Sure?")
+                .setPositiveButton("", null).setOnBack(() -> calls.add("back"));
+        box.show();
+        final AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(List.of("back"), calls);
+        first.findViewById(R.id.btnPositive).performClick();
+        assertFalse(first.isShowing());
+        box.show();
+        final AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(again != first && again.isShowing());
+        assertEquals("Sure?", ((TextView) again.findViewById(R.id.lbMessage)).getText().toString());
     }
 
     @Test

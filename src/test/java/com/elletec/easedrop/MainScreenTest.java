@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.NotificationManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,7 +18,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -98,6 +102,18 @@ public class MainScreenTest {
         AppHost.answer(R.id.btnPositive);
         assertEquals(0, info(port, "", new ServerInfo()));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void exitBeforeTheCoreConnectsBindsItOnce() {
+        final Application app = RuntimeEnvironment.getApplication();
+        final int bound = shadowOf(app).getBoundServiceConnections().size();
+        final ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).create();
+        second.get().onBackPressed();
+        AppHost.answer(R.id.btnPositive);
+        assertEquals(bound + 1, shadowOf(app).getBoundServiceConnections().size());
+        assertEquals(0, info(ServerInfo.me().port(null), "", new ServerInfo()));
+        second.destroy();
     }
 
     @Test

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elletec.easedrop.core.ServerInfo;
 import com.elletec.easedrop.core.ShareFilesDb;
+import com.elletec.easedrop.core.TasksMgr;
 import com.elletec.util.RequestPermissionsTodo;
 
 import org.junit.After;
@@ -181,13 +182,26 @@ public class TransfersTest {
         send(openDevice(), "Files", AppHost.media("a.txt", "text/plain", a), file("b.bin", b));
         accept(2);
         opened(TasksActivity.class); // the sender's, then the receiver's
-        final RecyclerView list = opened(TasksActivity.class).findViewById(R.id.listTasks);
+        final TasksActivity tasks = opened(TasksActivity.class);
+        final RecyclerView list = tasks.findViewById(R.id.listTasks);
         until(() -> list.getAdapter().getItemCount() == 2 && AppHost.shown(list).split("\\| 2/2").length == 3);
         final String rows = AppHost.shown(list);
         assertTrue(rows, rows.contains("To: " + name) && rows.contains("From: " + name));
         until(() -> AppHost.views(list, ProgressBar.class).stream().allMatch(p -> p.getProgress() == 100));
         assertArrayEquals(a, Files.readAllBytes(saved("a.txt").toPath()));
         assertArrayEquals(b, Files.readAllBytes(saved("b.bin").toPath()));
+
+        // A task's files view that both removal ops of a clear reach before they run closes once.
+        final int[] closes = {0};
+        new TaskFilesView(tasks.mLauncher, 1, TasksMgr.task(1), new TaskFilesView.ICallback() {
+            public void onClose() { closes[0]++; }
+            public void fileOnClick(int taskIdx, int fileIdx, TasksMgr.FileItem fileItem) {}
+            public void onShareFile(int taskIdx, int fileIdx, TasksMgr.FileItem fileItem) {}
+            public void onRemove() {}
+        });
+        TasksMgr.clearTasks((ok, err) -> {});
+        AppHost.idle();
+        assertEquals(1, closes[0]);
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.elletec.util.StreamContent;
 import com.elletec.util.ThumbnailUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -106,11 +107,14 @@ public class ShareFilesDb {
 		}
 		String fpath = Uri.parse(f.uri()).getPath();
 		// Copying into a ".saving" file and then moving it over the target means fpath never holds
-		// a partial copy. An IOException during the copy propagates before addFile is reached.
+		// a partial copy. An IOException during the copy propagates before addFile is reached; the
+		// input is closed too when the output fails to open.
 		String tfpath = fpath + ".saving";
 		Path dst = Paths.get(fpath);
 		Path tdst = Paths.get(tfpath);
-		StreamContent.streamTo(context.getContentResolver().openInputStream(uri), Files.newOutputStream(tdst), 256*1024);
+		try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+			StreamContent.streamTo(in, Files.newOutputStream(tdst), 256*1024);
+		}
 		if(Files.exists(dst))
 			Files.delete(dst);
 		Files.move(tdst, dst);

@@ -154,8 +154,9 @@ public class TasksMgr {
         final int cnt = fl.size();
         for(int i = 0; i < cnt; ++i) {
             TransferTaskDb.File f = fl.get(i);
-            String mime = f.getMime();
-            if(!mime.startsWith("image/") && !mime.startsWith("video/")) {
+            // A missing item or an unknown (null) type counts as not media.
+            String mime = f == null ? null : f.getMime();
+            if(mime == null || (!mime.startsWith("image/") && !mime.startsWith("video/"))) {
                 isMedia = false;
                 break;
             }
