@@ -33,8 +33,7 @@ public class InputPasswordView extends BaseObservable
         if (!pwd.equals(this.pwd))
         {
             this.pwd = pwd;
-            // binding id of the "pwd" property
-            notifyPropertyChanged(15);
+            notifyPropertyChanged(BR.pwd);
         }
     }
 

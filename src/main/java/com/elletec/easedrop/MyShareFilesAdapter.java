@@ -137,9 +137,8 @@ public class MyShareFilesAdapter extends RecyclerView.Adapter<MyShareFilesAdapte
                 mSelections.add(uid);
             }
             notifyItemChanged(idx);
-            // generated BR property ids
-            mModel.notifyPropertyChanged(1);
-            mModel.notifyPropertyChanged(3);
+            mModel.notifyPropertyChanged(BR.allChecked);
+            mModel.notifyPropertyChanged(BR.checkCount);
         });
     }
 
@@ -155,9 +154,9 @@ public class MyShareFilesAdapter extends RecyclerView.Adapter<MyShareFilesAdapte
         mSelections.clear();
         ShareFilesDb.files(mFiles);
         notifyDataSetChanged();
-        mModel.notifyPropertyChanged(8);
-        mModel.notifyPropertyChanged(1);
-        mModel.notifyPropertyChanged(3);
+        mModel.notifyPropertyChanged(BR.filesCount);
+        mModel.notifyPropertyChanged(BR.allChecked);
+        mModel.notifyPropertyChanged(BR.checkCount);
     }
 
     /**
@@ -177,7 +176,7 @@ public class MyShareFilesAdapter extends RecyclerView.Adapter<MyShareFilesAdapte
             mSelections.clear();
             notifyItemRangeChanged(0, mFiles.size());
         }
-        mModel.notifyPropertyChanged(3);
+        mModel.notifyPropertyChanged(BR.checkCount);
     }
 
     public List<String> selectShareFileUids(){

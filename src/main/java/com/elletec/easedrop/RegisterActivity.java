@@ -41,8 +41,7 @@ public class RegisterActivity extends PopupStackActivity {
         public void setUser(String user) {
             if(!Objects.equals(this.user, user)){
                 this.user = user;
-                // generated BR property id
-                notifyPropertyChanged(22);
+                notifyPropertyChanged(BR.user);
             }
         }
 
@@ -54,8 +53,7 @@ public class RegisterActivity extends PopupStackActivity {
         public void setKey(String key) {
             if(!Objects.equals(this.key, key)){
                 this.key = key;
-                // generated BR property id
-                notifyPropertyChanged(11);
+                notifyPropertyChanged(BR.key);
             }
         }
 

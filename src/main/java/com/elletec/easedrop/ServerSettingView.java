@@ -36,7 +36,7 @@ public class ServerSettingView extends BaseObservable {
 
     public void setName(final String value) {
         mServerInfo.name(value);
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.name);
     }
 
     @Bindable
@@ -59,7 +59,7 @@ public class ServerSettingView extends BaseObservable {
         } catch (final NumberFormatException ignored) {
         }
         mServerInfo.port(p);
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.port);
     }
 
     @Bindable
@@ -69,7 +69,7 @@ public class ServerSettingView extends BaseObservable {
 
     public void setPwd(final String value) {
         mServerInfo.pwd(value);
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.pwd);
     }
 
     public View init(final Context context, final ICallBack callback) {

@@ -104,8 +104,8 @@ public class ServerShareFilesAdapter extends RecyclerView.Adapter<ServerShareFil
                 mSelections.add(uid);
             }
             notifyItemChanged(position);
-            mModel.notifyPropertyChanged(1);
-            mModel.notifyPropertyChanged(3);
+            mModel.notifyPropertyChanged(BR.allChecked);
+            mModel.notifyPropertyChanged(BR.checkCount);
         });
     }
 
@@ -132,9 +132,9 @@ public class ServerShareFilesAdapter extends RecyclerView.Adapter<ServerShareFil
                 mSelections.clear();
                 ShareFilesDb.parseFiles(result, mFiles);
                 notifyDataSetChanged();
-                mModel.notifyPropertyChanged(8);
-                mModel.notifyPropertyChanged(1);
-                mModel.notifyPropertyChanged(3);
+                mModel.notifyPropertyChanged(BR.filesCount);
+                mModel.notifyPropertyChanged(BR.allChecked);
+                mModel.notifyPropertyChanged(BR.checkCount);
                 callback.run();
             });
         });
@@ -155,7 +155,7 @@ public class ServerShareFilesAdapter extends RecyclerView.Adapter<ServerShareFil
             mSelections.clear();
             notifyItemRangeChanged(0, mFiles.size());
         }
-        mModel.notifyPropertyChanged(3);
+        mModel.notifyPropertyChanged(BR.checkCount);
     }
 
     /**

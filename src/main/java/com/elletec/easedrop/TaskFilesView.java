@@ -69,10 +69,10 @@ public class TaskFilesView extends BaseObservable {
                         // to this task's own entry refreshes the header.
                         if (op.rootIdx < 0 && op.idx == mTaskIndex) {
                             mTaskItem = TasksMgr.task(mTaskIndex);
-                            notifyPropertyChanged(20);
+                            notifyPropertyChanged(BR.task);
                         } else if (op.rootIdx == mTaskIndex) {
                             mTaskItem = TasksMgr.task(mTaskIndex);
-                            notifyPropertyChanged(20);
+                            notifyPropertyChanged(BR.task);
                             mAdapter.notifyItemRangeChanged(op.idx, op.count);
                         }
                     } break;

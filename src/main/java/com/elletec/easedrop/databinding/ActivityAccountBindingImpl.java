@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 
+import com.elletec.easedrop.BR;
 import com.elletec.easedrop.R;
 import com.elletec.easedrop.core.Register;
 
@@ -134,7 +135,7 @@ public class ActivityAccountBindingImpl extends ActivityAccountBinding implement
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // variable id of "model"
-        if (12 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.elletec.easedrop.AccountActivity.Model) variable);
         }
         else {
@@ -152,7 +153,7 @@ public class ActivityAccountBindingImpl extends ActivityAccountBinding implement
             mDirtyFlags |= 0x1L;
         }
         // variable id of "model"
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.model);
         // The rebind is scheduled rather than run inside this call.
         super.requestRebind();
     }
@@ -171,21 +172,21 @@ public class ActivityAccountBindingImpl extends ActivityAccountBinding implement
      */
     private boolean onChangeModel(com.elletec.easedrop.AccountActivity.Model Model, int fieldId) {
         // 0: all properties
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
         // 16: model.register
-        else if (fieldId == 16) {
+        else if (fieldId == BR.register) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
         // 17: model.registerStatus
-        else if (fieldId == 17) {
+        else if (fieldId == BR.registerStatus) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elletec.easedrop.MainActivity;
+import com.elletec.easedrop.BR;
 import com.elletec.easedrop.R;
 import com.elletec.easedrop.model.ServerInfo;
 
@@ -104,10 +105,10 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements com.
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (19 == variableId) {
+        if (BR.server == variableId) {
             setServer((ServerInfo) variable);
         }
-        else if (21 == variableId) {
+        else if (BR.thiz == variableId) {
             setThiz((MainActivity) variable);
         }
         else {
@@ -123,7 +124,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements com.
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.server);
         super.requestRebind();
     }
     @Override
@@ -133,14 +134,14 @@ public class ActivityMainBindingImpl extends ActivityMainBinding implements com.
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.thiz);
         super.requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // server: 0 (all), 13 name, 14 port, 15 pwd all rebind the four texts.
-        if (localFieldId == 0 && (fieldId == 0 || fieldId == 13 || fieldId == 14 || fieldId == 15)) {
+        if (localFieldId == 0 && (fieldId == BR._all || fieldId == BR.name || fieldId == BR.port || fieldId == BR.pwd)) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

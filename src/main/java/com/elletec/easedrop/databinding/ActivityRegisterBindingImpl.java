@@ -9,6 +9,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.elletec.easedrop.RegisterActivity;
+import com.elletec.easedrop.BR;
 
 /**
  * The register form: user and key edit the model two-way; back, register and buy now call it.
@@ -90,7 +91,7 @@ public class ActivityRegisterBindingImpl extends ActivityRegisterBinding impleme
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (12 == variableId) {
+        if (BR.model == variableId) {
             setModel((RegisterActivity.Model) variable);
             return true;
         }
@@ -104,14 +105,14 @@ public class ActivityRegisterBindingImpl extends ActivityRegisterBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // model: 0 (all), 11 key, 22 user.
-        if (localFieldId == 0 && (fieldId == 0 || fieldId == 11 || fieldId == 22)) {
+        if (localFieldId == 0 && (fieldId == BR._all || fieldId == BR.key || fieldId == BR.user)) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

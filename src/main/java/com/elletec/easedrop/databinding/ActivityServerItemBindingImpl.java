@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elletec.easedrop.BR;
 import com.elletec.easedrop.R;
 import com.elletec.easedrop.ServerShareFilesAdapter;
 
@@ -130,13 +131,13 @@ public class ActivityServerItemBindingImpl extends ActivityServerItemBinding imp
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (4 == variableId) {
+        if (BR.checkModel == variableId) {
             setCheckModel((com.elletec.easedrop.ServerShareFilesAdapter.Model) variable);
         }
-        else if (19 == variableId) {
+        else if (BR.server == variableId) {
             setServer((com.elletec.easedrop.ServerItem) variable);
         }
-        else if (21 == variableId) {
+        else if (BR.thiz == variableId) {
             setThiz((com.elletec.easedrop.ServerItemActivity) variable);
         }
         else {
@@ -154,7 +155,7 @@ public class ActivityServerItemBindingImpl extends ActivityServerItemBinding imp
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.checkModel);
         super.requestRebind();
     }
     @Override
@@ -165,7 +166,7 @@ public class ActivityServerItemBindingImpl extends ActivityServerItemBinding imp
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.server);
         super.requestRebind();
     }
     @Override
@@ -175,7 +176,7 @@ public class ActivityServerItemBindingImpl extends ActivityServerItemBinding imp
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.thiz);
         super.requestRebind();
     }
 
@@ -188,27 +189,27 @@ public class ActivityServerItemBindingImpl extends ActivityServerItemBinding imp
         return false;
     }
     private boolean onChangeCheckModel(ServerShareFilesAdapter.Model CheckModel, int fieldId) {
-        // Field id 0 means every property changed. It sets 0x1, which every checkModel mask
+        // Field id BR._all means every property changed. It sets 0x1, which every checkModel mask
         // includes. The other ids mark a single property, per the flag mapping below.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 8) {
+        else if (fieldId == BR.filesCount) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 1) {
+        else if (fieldId == BR.allChecked) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 3) {
+        else if (fieldId == BR.checkCount) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }

@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elletec.easedrop.MyShareFilesAdapter;
+import com.elletec.easedrop.BR;
 import com.elletec.easedrop.R;
 import com.elletec.easedrop.ShareActivity;
 
@@ -114,10 +115,10 @@ public class ActivityShareBindingImpl extends ActivityShareBinding implements co
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (4 == variableId) {
+        if (BR.checkModel == variableId) {
             setCheckModel((com.elletec.easedrop.MyShareFilesAdapter.Model) variable);
         }
-        else if (21 == variableId) {
+        else if (BR.thiz == variableId) {
             setThiz((com.elletec.easedrop.ShareActivity) variable);
         }
         else {
@@ -135,7 +136,7 @@ public class ActivityShareBindingImpl extends ActivityShareBinding implements co
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.checkModel);
         super.requestRebind();
     }
     @Override
@@ -145,7 +146,7 @@ public class ActivityShareBindingImpl extends ActivityShareBinding implements co
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.thiz);
         super.requestRebind();
     }
 
@@ -160,16 +161,16 @@ public class ActivityShareBindingImpl extends ActivityShareBinding implements co
         return false;
     }
     /**
-     * Field id 0 marks every mModel property, and 6 marks only enabled (0x8).
+     * Field id BR._all marks every mModel property, and BR.enabled marks only enabled (0x8).
      */
     private boolean onChangeThizMModel(ShareActivity.Model MModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 6) {
+        else if (fieldId == BR.enabled) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -178,25 +179,25 @@ public class ActivityShareBindingImpl extends ActivityShareBinding implements co
         return false;
     }
     private boolean onChangeCheckModel(MyShareFilesAdapter.Model CheckModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 8) {
+        else if (fieldId == BR.filesCount) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 1) {
+        else if (fieldId == BR.allChecked) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 3) {
+        else if (fieldId == BR.checkCount) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elletec.easedrop.BR;
 import com.elletec.easedrop.R;
 
 /**
@@ -76,7 +77,7 @@ public class ActivityTasksBindingImpl extends ActivityTasksBinding implements co
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (21 == variableId) {
+        if (BR.thiz == variableId) {
             setThiz((com.elletec.easedrop.TasksActivity) variable);
         }
         else {
@@ -91,7 +92,7 @@ public class ActivityTasksBindingImpl extends ActivityTasksBinding implements co
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.thiz);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import com.elletec.easedrop.BR;
 
 /**
  * Binds one app row: icon, name and a checkbox for app.checked. AppInfo is a plain object, so the
@@ -69,7 +70,7 @@ public class ItemViewAppsSelectorItemBindingImpl extends ItemViewAppsSelectorIte
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.app == variableId) {
             setApp((com.elletec.easedrop.AppsSelector.AppInfo) variable);
         }
         else {
@@ -84,7 +85,7 @@ public class ItemViewAppsSelectorItemBindingImpl extends ItemViewAppsSelectorIte
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.app);
         super.requestRebind();
     }
 

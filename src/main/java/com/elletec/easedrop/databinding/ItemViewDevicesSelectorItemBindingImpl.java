@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import com.elletec.easedrop.BR;
 
 public class ItemViewDevicesSelectorItemBindingImpl extends ItemViewDevicesSelectorItemBinding {
 
@@ -53,13 +54,13 @@ public class ItemViewDevicesSelectorItemBindingImpl extends ItemViewDevicesSelec
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (9 == variableId) {
+        if (BR.icon == variableId) {
             setIcon((int) variable);
         }
-        else if (10 == variableId) {
+        else if (BR.ip == variableId) {
             setIp((java.lang.String) variable);
         }
-        else if (13 == variableId) {
+        else if (BR.name == variableId) {
             setName((java.lang.String) variable);
         }
         else {
@@ -74,7 +75,7 @@ public class ItemViewDevicesSelectorItemBindingImpl extends ItemViewDevicesSelec
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.icon);
         super.requestRebind();
     }
     @Override
@@ -83,7 +84,7 @@ public class ItemViewDevicesSelectorItemBindingImpl extends ItemViewDevicesSelec
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.ip);
         super.requestRebind();
     }
     @Override
@@ -92,7 +93,7 @@ public class ItemViewDevicesSelectorItemBindingImpl extends ItemViewDevicesSelec
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.name);
         super.requestRebind();
     }
 

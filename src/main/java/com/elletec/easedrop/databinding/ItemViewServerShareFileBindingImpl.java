@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
+import com.elletec.easedrop.BR;
 import com.elletec.easedrop.R;
 
 /**
@@ -69,10 +70,10 @@ public class ItemViewServerShareFileBindingImpl extends ItemViewServerShareFileB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (5 == variableId) {
+        if (BR.checked == variableId) {
             setChecked((boolean) variable);
         }
-        else if (13 == variableId) {
+        else if (BR.name == variableId) {
             setName((java.lang.String) variable);
         }
         else {
@@ -87,7 +88,7 @@ public class ItemViewServerShareFileBindingImpl extends ItemViewServerShareFileB
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.checked);
         super.requestRebind();
     }
     @Override
@@ -96,7 +97,7 @@ public class ItemViewServerShareFileBindingImpl extends ItemViewServerShareFileB
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.name);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import com.elletec.easedrop.BR;
 
 /**
  * Binds one task row: direction and peer name, time and progress text, a progress bar, and the
@@ -72,7 +73,7 @@ public class ItemViewTaskBindingImpl extends ItemViewTaskBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (20 == variableId) {
+        if (BR.task == variableId) {
             setTask((com.elletec.easedrop.core.TasksMgr.TaskItem) variable);
         }
         else {
@@ -87,7 +88,7 @@ public class ItemViewTaskBindingImpl extends ItemViewTaskBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.task);
         super.requestRebind();
     }
 

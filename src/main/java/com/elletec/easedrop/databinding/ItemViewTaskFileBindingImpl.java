@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
+import com.elletec.easedrop.BR;
 import com.elletec.easedrop.R;
 
 /**
@@ -77,7 +78,7 @@ public class ItemViewTaskFileBindingImpl extends ItemViewTaskFileBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (7 == variableId) {
+        if (BR.file == variableId) {
             setFile((com.elletec.easedrop.core.TasksMgr.FileItem) variable);
         }
         else {
@@ -92,7 +93,7 @@ public class ItemViewTaskFileBindingImpl extends ItemViewTaskFileBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.file);
         super.requestRebind();
     }
 

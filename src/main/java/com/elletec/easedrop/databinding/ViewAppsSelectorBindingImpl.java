@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elletec.easedrop.AppsSelector;
+import com.elletec.easedrop.BR;
 import com.elletec.easedrop.R;
 
 /**
@@ -77,7 +78,7 @@ public class ViewAppsSelectorBindingImpl extends ViewAppsSelectorBinding impleme
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (21 == variableId) {
+        if (BR.thiz == variableId) {
             setThiz((com.elletec.easedrop.AppsSelector) variable);
         }
         else {
@@ -93,7 +94,7 @@ public class ViewAppsSelectorBindingImpl extends ViewAppsSelectorBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.thiz);
         super.requestRebind();
     }
 
@@ -106,13 +107,13 @@ public class ViewAppsSelectorBindingImpl extends ViewAppsSelectorBinding impleme
         return false;
     }
     private boolean onChangeThiz(AppsSelector Thiz, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 18) {
+        else if (fieldId == BR.selected) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

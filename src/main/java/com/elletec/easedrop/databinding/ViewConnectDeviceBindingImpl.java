@@ -9,6 +9,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.elletec.easedrop.ConnectDeviceView;
+import com.elletec.easedrop.BR;
 
 /**
  * The connect form: ip, port and password edit thiz two-way; OK is enabled while thiz.enabled (an IPv4-looking ip).
@@ -95,7 +96,7 @@ public class ViewConnectDeviceBindingImpl extends ViewConnectDeviceBinding imple
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (21 == variableId) {
+        if (BR.thiz == variableId) {
             setThiz((ConnectDeviceView) variable);
             return true;
         }
@@ -109,14 +110,14 @@ public class ViewConnectDeviceBindingImpl extends ViewConnectDeviceBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.thiz);
         super.requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // thiz: 0 (all), 6 enabled, 10 ip, 14 port, 15 pwd.
-        if (localFieldId == 0 && (fieldId == 0 || fieldId == 6 || fieldId == 10 || fieldId == 14 || fieldId == 15)) {
+        if (localFieldId == 0 && (fieldId == BR._all || fieldId == BR.enabled || fieldId == BR.ip || fieldId == BR.port || fieldId == BR.pwd)) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

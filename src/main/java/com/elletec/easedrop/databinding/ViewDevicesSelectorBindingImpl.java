@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elletec.easedrop.DevicesSelector;
+import com.elletec.easedrop.BR;
 import com.elletec.easedrop.R;
 
 public class ViewDevicesSelectorBindingImpl extends ViewDevicesSelectorBinding implements com.elletec.easedrop.generated.callback.OnClickListener.Listener {
@@ -63,7 +64,7 @@ public class ViewDevicesSelectorBindingImpl extends ViewDevicesSelectorBinding i
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (21 == variableId) {
+        if (BR.thiz == variableId) {
             setThiz((DevicesSelector) variable);
             return true;
         }
@@ -77,7 +78,7 @@ public class ViewDevicesSelectorBindingImpl extends ViewDevicesSelectorBinding i
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.thiz);
         super.requestRebind();
     }
 

@@ -9,6 +9,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.elletec.easedrop.InputPasswordView;
+import com.elletec.easedrop.BR;
 
 /**
  * The password prompt: pwd edits thiz two-way; close and OK call thiz.
@@ -73,7 +74,7 @@ public class ViewInputPasswordBindingImpl extends ViewInputPasswordBinding imple
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (21 == variableId) {
+        if (BR.thiz == variableId) {
             setThiz((InputPasswordView) variable);
             return true;
         }
@@ -87,14 +88,14 @@ public class ViewInputPasswordBindingImpl extends ViewInputPasswordBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.thiz);
         super.requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // thiz: 0 (all), 15 pwd.
-        if (localFieldId == 0 && (fieldId == 0 || fieldId == 15)) {
+        if (localFieldId == 0 && (fieldId == BR._all || fieldId == BR.pwd)) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -9,6 +9,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.elletec.easedrop.ServerSettingView;
+import com.elletec.easedrop.BR;
 
 /**
  * The settings form: name, port and password edit thiz two-way; close and OK call thiz.
@@ -95,7 +96,7 @@ public class ViewServerSettingBindingImpl extends ViewServerSettingBinding imple
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (21 == variableId) {
+        if (BR.thiz == variableId) {
             setThiz((ServerSettingView) variable);
             return true;
         }
@@ -109,14 +110,14 @@ public class ViewServerSettingBindingImpl extends ViewServerSettingBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.thiz);
         super.requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // thiz: 0 (all), 13 name, 14 port, 15 pwd.
-        if (localFieldId == 0 && (fieldId == 0 || fieldId == 13 || fieldId == 14 || fieldId == 15)) {
+        if (localFieldId == 0 && (fieldId == BR._all || fieldId == BR.name || fieldId == BR.port || fieldId == BR.pwd)) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

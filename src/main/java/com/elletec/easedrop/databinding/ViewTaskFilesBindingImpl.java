@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.elletec.easedrop.BR;
 import com.elletec.easedrop.R;
 
 /**
@@ -118,7 +119,7 @@ public class ViewTaskFilesBindingImpl extends ViewTaskFilesBinding implements co
         // Only variable id 21 (thiz) is accepted; any other id returns false and changes nothing.
         boolean variableSet = true;
         // 21: thiz
-        if (21 == variableId) {
+        if (BR.thiz == variableId) {
             setThiz((com.elletec.easedrop.TaskFilesView) variable);
         }
         else {
@@ -136,7 +137,7 @@ public class ViewTaskFilesBindingImpl extends ViewTaskFilesBinding implements co
             mDirtyFlags |= 0x1L;
         }
         // 21 is the same id setVariable accepts for thiz.
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.thiz);
         super.requestRebind();
     }
 
@@ -151,14 +152,14 @@ public class ViewTaskFilesBindingImpl extends ViewTaskFilesBinding implements co
     }
     private boolean onChangeThiz(com.elletec.easedrop.TaskFilesView Thiz, int fieldId) {
         // 0: all properties
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
         // 20: task
-        else if (fieldId == 20) {
+        else if (fieldId == BR.task) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
