@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.databinding.BaseObservable;
@@ -147,7 +148,7 @@ public class AccountActivity extends PopupStackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView below.
-        super.supportRequestWindowFeature(1);
+        super.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setStatusBarColor(getColor(R.color.gray_bg_color));
         ActivityAccountBinding ui = DataBindingUtil.setContentView(this,
                 R.layout.activity_account);

@@ -59,12 +59,10 @@ public class TaskFilesView extends BaseObservable {
         // are only touched on the UI thread.
         TasksMgr.registerCallback(mCallbackHandler, (op) -> mUIHandler.post(() -> {
                 switch (op.op) {
-                    // task list reloaded
-                    case 1:
+                    case TasksMgr.UIUpdate.Reset:
                         close();
                         break;
-                    // items changed
-                    case 2: {
+                    case TasksMgr.UIUpdate.Update: {
                         // A negative rootIdx means idx is read as a task index, so only a change
                         // to this task's own entry refreshes the header.
                         if (op.rootIdx < 0 && op.idx == mTaskIndex) {
@@ -76,8 +74,7 @@ public class TaskFilesView extends BaseObservable {
                             mAdapter.notifyItemRangeChanged(op.idx, op.count);
                         }
                     } break;
-                    // items removed
-                    case 3: {
+                    case TasksMgr.UIUpdate.Remove: {
                         // Removals in this task or in any earlier one can shift what mTaskIndex
                         // points at, so the view closes instead. A negative rootIdx, such as -1,
                         // always passes this check.

@@ -47,20 +47,17 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.ViewHolder> 
         // ops with a non-negative rootIdx concern files within a task.
         TasksMgr.registerCallback(mCallBackHandler, (op) -> mUIHandler.post(() -> {
             switch (op.op) {
-                // items changed
-                case 2:
+                case TasksMgr.UIUpdate.Update:
                     if (op.rootIdx < 0) {
                         notifyItemRangeChanged(op.idx, op.count);
                     }
                     break;
-                // items removed
-                case 3:
+                case TasksMgr.UIUpdate.Remove:
                     if (op.rootIdx < 0) {
                         notifyItemRangeRemoved(op.idx, op.count);
                     }
                     break;
-                // task list reloaded
-                case 1:
+                case TasksMgr.UIUpdate.Reset:
                     // A reload can change the count arbitrarily, so the whole list is refreshed.
                     notifyDataSetChanged();
                     break;

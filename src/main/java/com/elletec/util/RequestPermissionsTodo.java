@@ -46,7 +46,7 @@ public class RequestPermissionsTodo {
 
     public static String[] imagesVideoPermissions(){
         // API 33 and later use the per-media read permissions instead of READ_EXTERNAL_STORAGE.
-        if (Build.VERSION.SDK_INT > 32) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return new String[]{Manifest.permission.READ_MEDIA_IMAGES,
                                 Manifest.permission.READ_MEDIA_VIDEO};
         } else {

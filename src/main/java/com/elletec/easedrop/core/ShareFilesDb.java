@@ -69,10 +69,10 @@ public class ShareFilesDb {
 
 	public native static void files(ShareFileList dst, int type);
 	public static void files(ShareFileList dst) {
-		files(dst, 0);
+		files(dst, ALL);
 	}
 	/**
-	 * Type filters for files(dst, type). files(dst) passes 0, which is ALL.
+	 * Type filters for files(dst, type). files(dst) passes ALL.
 	 */
 	public static final int ALL = 0;
 	public static final int FILES = 1;
