@@ -33,9 +33,9 @@ public class ConnectDeviceView extends BaseObservable {
 
     @Bindable
     public String getIp() {return ip;}
-    public void setIp(String a) {
-        if ( !a.equals(ip) ) {
-            ip = a;
+    public void setIp(String value) {
+        if ( !value.equals(ip) ) {
+            ip = value;
             notifyPropertyChanged(BR.ip);
             // The OK button state depends on ip, so it is re-notified too.
             notifyPropertyChanged(BR.enabled);
@@ -43,10 +43,10 @@ public class ConnectDeviceView extends BaseObservable {
     }
     @Bindable
     public String getPort() {return (port == 0) ?  "" :  String.valueOf(port);}
-    public void setPort(String a) {
+    public void setPort(String value) {
         int p;
         try {
-            p = Integer.parseInt(a);
+            p = Integer.parseInt(value);
         }catch (NumberFormatException e) {
             // Non-numeric or empty text becomes 0, which getPort shows as empty.
             p = 0;
@@ -59,9 +59,9 @@ public class ConnectDeviceView extends BaseObservable {
     public int getPortAsInt() {return port;}
     @Bindable
     public String getPwd() {return pwd;}
-    public void setPwd(String a) {
-        if ( !a.equals(pwd) ) {
-            pwd = a;
+    public void setPwd(String value) {
+        if ( !value.equals(pwd) ) {
+            pwd = value;
             notifyPropertyChanged(BR.pwd);
         }
     }

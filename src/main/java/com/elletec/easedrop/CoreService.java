@@ -57,7 +57,7 @@ public class CoreService extends Service
     public static native void registerCallback(final CallBackList.CallBackHandler h, final ICallBack cb);
     public static native void saveServerInfo(final ServerInfo info);
 
-    public static native void saveDeviceItem(final String itemName, final int status, final ServerInfo info);
+    public static native void saveDeviceItem(final String ip, final int port, final ServerInfo info);
 
     public static native ArrayList<ServerItem> serverItems(final String itemName);
     public static native String myIp();
@@ -101,8 +101,8 @@ public class CoreService extends Service
                     .build();
             
             // The notification id passed to startForeground must not be zero.
-            final int ServiceStartIdUsedToStopService = 1;
-            startForeground(ServiceStartIdUsedToStopService, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
+            final int notificationId = 1;
+            startForeground(notificationId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
         }catch(Exception e){
             Log.e(getPackageName(), e.getMessage(), e);
         }

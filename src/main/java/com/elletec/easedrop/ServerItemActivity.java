@@ -124,9 +124,9 @@ public class ServerItemActivity extends PopupStackActivity {
             intent.setAction(Intent.ACTION_GET_CONTENT);
             //启动
             mLauncher.launch(Intent.createChooser(intent, "Select Media"), result -> {
-                final List<Uri> result1 = IntentUris.getUris(result.getData());
+                final List<Uri> uris = IntentUris.getUris(result.getData());
                 // A cancelled or empty pick sends nothing and shows no popup.
-                if (result1.isEmpty()) {
+                if (uris.isEmpty()) {
                     return;
                 }
                 // 请求图片文件读取权限
@@ -134,7 +134,7 @@ public class ServerItemActivity extends PopupStackActivity {
                         RequestPermissionsTodo.imagesVideoPermissions(),
                         () -> {
                             final FileList shareFiles = new FileList();
-                            TasksMgr.createTaskFile(ServerItemActivity.this, "", shareFiles, result1, "");
+                            TasksMgr.createTaskFile(ServerItemActivity.this, "", shareFiles, uris, "");
                             sendFilesInner(shareFiles);
                         }, null);
             });
@@ -153,12 +153,12 @@ public class ServerItemActivity extends PopupStackActivity {
             intent.setAction(Intent.ACTION_GET_CONTENT);
             //启动
             mLauncher.launch(Intent.createChooser(intent, "Select Media"), result -> {
-                final List<Uri> result1 = IntentUris.getUris(result.getData());
-                if (result1.isEmpty()) {
+                final List<Uri> uris = IntentUris.getUris(result.getData());
+                if (uris.isEmpty()) {
                     return;
                 }
                 final FileList shareFiles = new FileList();
-                TasksMgr.createTaskFile(ServerItemActivity.this, "", shareFiles, result1, "");
+                TasksMgr.createTaskFile(ServerItemActivity.this, "", shareFiles, uris, "");
                 sendFilesInner(shareFiles);
             });
         });
@@ -222,7 +222,7 @@ public class ServerItemActivity extends PopupStackActivity {
                 mPopups.push(getWindow(), R.layout.loading_view, PopupStack.CanNotBack);
                 mAdapter.mTdq.post(() -> {
                     // 发送请求
-                    final EaseDropHttpClient.Result rr = new EaseDropHttpClient().shareReq(new EaseDropHttpClient.Target(
+                    final EaseDropHttpClient.Result result = new EaseDropHttpClient().shareReq(new EaseDropHttpClient.Target(
                             mServerItem.ip,
                             mServerItem.port,
                             mServerItem.server.pwd(null)
@@ -234,10 +234,10 @@ public class ServerItemActivity extends PopupStackActivity {
                         // 清空选中列表
                         mAdapter.checkAll(false);
                         // 解析请求结果
-                        final String text = new String(rr.data(), StandardCharsets.UTF_8);
+                        final String text = new String(result.data(), StandardCharsets.UTF_8);
                         // When the status is not 200, the response body is shown as the error
                         // text.
-                        if (rr.status() != 200) {
+                        if (result.status() != 200) {
                             new MessageBox.Builder(ServerItemActivity.this)
                                     .setMessage(text)
                                     .setPositiveButton("", null)

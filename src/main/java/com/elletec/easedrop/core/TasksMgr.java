@@ -23,7 +23,7 @@ public class TasksMgr {
     }
 
     public interface ISessionListenerCallback {
-        void onSessionEnd(@NonNull String directToStopEndSessionRetUid);
+        void onSessionEnd(@NonNull String sessionId);
     }
 
     public static class TaskItem {
@@ -86,7 +86,7 @@ public class TasksMgr {
 
     public native static void init();
     public native static void shutdown();
-    public native static void taskSessionEnd(String remoteTaskUid, boolean retErr);
+    public native static void taskSessionEnd(String remoteTaskUid, boolean fromMe);
     public native static void sessionEnd(String sessionId);
     public native static void registerCallback(CallBackList.CallBackHandler h, ICallBack cb);
 
@@ -99,14 +99,14 @@ public class TasksMgr {
 
     public native static void loadTaskFilesTodo(int rootIdx, Runnable doneCb);
     public native static void removeTask(int idx, IRemoveTask cb);
-    public native static void sendFiles(@NonNull String tuid, @NonNull String fuid, @NonNull ServerInfo remote, TransferTaskDb.FileList fls, ISendFilesCallback cb);
+    public native static void sendFiles(@NonNull String sessionId, @NonNull String ip, @NonNull ServerInfo remote, TransferTaskDb.FileList fls, ISendFilesCallback cb);
 
-    public native static void stopTask(String uid, boolean remote);
-    public native static void startTask(String uid, boolean remote, String root);
-    public native static void updateRunningStatus(String uid, boolean remote, String fuid, TransferTaskDb.FileStatus fst);
+    public native static void stopTask(String uid, boolean fromMe);
+    public native static void startTask(String uid, boolean fromMe, String root);
+    public native static void updateRunningStatus(String uid, boolean fromMe, String fuid, TransferTaskDb.FileStatus fst);
     public native static void clearTasks(IRemoveTask cb);
 
-    public native static int filesCount(int tp);
+    public native static int filesCount(int rootIdx);
 
     public interface ISendFilesCallback {
         void callback(boolean sending, String err);
@@ -116,13 +116,13 @@ public class TasksMgr {
      * Builds one task file per URI, all carrying the same shareFileUid. Each one goes through
      * addTaskFile, so the unregistered limits are checked per file.
      */
-    public static void createTaskFile(Context ctx, String fuid, TransferTaskDb.FileList fl, List<Uri> uris, String shareFileUid) {
+    public static void createTaskFile(Context ctx, String tuid, TransferTaskDb.FileList fl, List<Uri> uris, String shareFileUid) {
         for(Uri uri: uris) {
             String mime = ContentUriUtil.getUriMime(ctx, uri);
             String name = ContentUriUtil.getUriFileName(ctx, uri, mime);
             long total = ContentUriUtil.getUriFileSize(ctx, uri);
             TransferTaskDb.File file = TransferTaskDb.File.create(
-                    fuid,
+                    tuid,
                     "",
                     uri.toString(),
                     "",

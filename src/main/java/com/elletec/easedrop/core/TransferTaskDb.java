@@ -108,7 +108,7 @@ public class TransferTaskDb extends JniCObject {
     public native boolean newTask(@NonNull Task task, @NonNull FileList fl);
 
     public static class File extends JniCObject {
-        public static native File create(@NonNull String tuid, @NonNull String fuid, @NonNull String fsrc, @NonNull String fdst, @NonNull String root, @NonNull String mime, long total);
+        public static native File create(@NonNull String tuid, @NonNull String fuid, @NonNull String fsrc, @NonNull String fdst, @NonNull String name, @NonNull String mime, long total);
 
         protected static native @NonNull long createCObj();
 
