@@ -6,7 +6,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -116,7 +115,7 @@ public class AppsSelector extends BaseObservable {
         mtdq.post(()->{
             try {
                 final PackageManager pm = this.mContext.getPackageManager();
-                final Intent it = new Intent(Intent.ACTION_MAIN,(Uri)null);
+                final Intent it = new Intent(Intent.ACTION_MAIN,null);
                 it.addCategory(Intent.CATEGORY_LAUNCHER);
                 final List<ResolveInfo> apps =
                         pm.queryIntentActivities(it,PackageManager.MATCH_ALL);

@@ -69,7 +69,7 @@ public class DevicesAdapter extends RecyclerView.Adapter<DevicesAdapter.ViewHold
             // add-device type and never reaches this branch.
             final ServerItem si = mDevices.get(i);
             ui.setIp(si.ipDisplay());
-            ui.setName(si.server.name((String) null));
+            ui.setName(si.server.name(null));
             ui.setIcon(si.deviceIcon());
             final View vOk = ui.getRoot();
             vOk.setClickable(true);

@@ -56,8 +56,7 @@ public class DevicesSelector extends BaseObservable {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             ItemViewDevicesSelectorItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(mContext), R.layout.item_view_devices_selector_item, viewGroup, false);
-            ViewHolder vh = new ViewHolder(binding);
-            return vh;
+            return new ViewHolder(binding);
         }
 
         @Override
@@ -78,7 +77,7 @@ public class DevicesSelector extends BaseObservable {
                 // Offset by one for the Share row. Position 1 is device 0.
                 final ServerItem si = mDevices.get(i - 1);
                 ui.setIcon(si.deviceIcon());
-                ui.setName(si.server.name((String) null));
+                ui.setName(si.server.name(null));
                 ui.setIp(si.ipDisplay());
 
                 final View vOk = ui.getRoot();

@@ -23,7 +23,7 @@ public interface ICoreService extends IInterface {
 
         public Stub()
         {
-            this.attachInterface((IInterface)this, DESCRIPTOR);
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         /**

@@ -170,7 +170,6 @@ public class ServerShareFilesAdapter extends RecyclerView.Adapter<ServerShareFil
 
     //region Sub Types
 
-    @SuppressWarnings("ClassCanBeRecord")
     public static class ViewHolder extends RecyclerView.ViewHolder {
         final ItemViewServerShareFileBinding ui;
 
@@ -180,7 +179,6 @@ public class ServerShareFilesAdapter extends RecyclerView.Adapter<ServerShareFil
         }
     }
 
-    @SuppressWarnings("ClassCanBeRecord")
     public class Model extends BaseObservable {
         @Bindable
         public boolean isAllChecked() {

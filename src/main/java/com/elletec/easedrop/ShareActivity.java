@@ -285,7 +285,6 @@ public class ShareActivity extends PopupStackActivity {
 
     //region Sub Types
 
-    @SuppressWarnings("ClassCanBeRecord")
     public class Model extends BaseObservable {
         @Bindable
         public boolean isEnabled() {

@@ -166,7 +166,6 @@ public class ContentUriUtil {
         if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
             return ctx.getContentResolver().getType(uri);
         } else if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
-            File file = new File(uri.getPath());
             return ext2mime(extFromPath(uri.getPath()));
         }
         return "";

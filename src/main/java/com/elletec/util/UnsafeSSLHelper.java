@@ -35,9 +35,7 @@ public class UnsafeSSLHelper {
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.sslSocketFactory(sslSocketFactory, trustManager);
-            OkHttpClient okHttpClient = builder.build();
-
-            return okHttpClient;
+            return builder.build();
         } catch (Exception e) {
             // Setup failures are rethrown unchecked. Every call builds a new client.
             throw new RuntimeException(e);

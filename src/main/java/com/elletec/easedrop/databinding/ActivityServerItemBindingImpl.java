@@ -70,28 +70,27 @@ public class ActivityServerItemBindingImpl extends ActivityServerItemBinding imp
         super(bindingComponent, root, 1
             , (RecyclerView) bindings[11]
             );
-        final Object[] boundValues = bindings;
-        this.mboundView0 = (android.widget.LinearLayout) boundValues[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.mboundView1 = (android.widget.ImageView) boundValues[1];
+        this.mboundView1 = (android.widget.ImageView) bindings[1];
         this.mboundView1.setTag(null);
-        this.mboundView10 = (android.widget.TextView) boundValues[10];
+        this.mboundView10 = (android.widget.TextView) bindings[10];
         this.mboundView10.setTag(null);
-        this.mboundView2 = (android.widget.ImageView) boundValues[2];
+        this.mboundView2 = (android.widget.ImageView) bindings[2];
         this.mboundView2.setTag(null);
-        this.mboundView3 = (android.widget.TextView) boundValues[3];
+        this.mboundView3 = (android.widget.TextView) bindings[3];
         this.mboundView3.setTag(null);
-        this.mboundView4 = (android.widget.TextView) boundValues[4];
+        this.mboundView4 = (android.widget.TextView) bindings[4];
         this.mboundView4.setTag(null);
-        this.mboundView5 = (android.widget.TextView) boundValues[5];
+        this.mboundView5 = (android.widget.TextView) bindings[5];
         this.mboundView5.setTag(null);
-        this.mboundView6 = (android.widget.TextView) boundValues[6];
+        this.mboundView6 = (android.widget.TextView) bindings[6];
         this.mboundView6.setTag(null);
-        this.mboundView7 = (android.widget.TextView) boundValues[7];
+        this.mboundView7 = (android.widget.TextView) bindings[7];
         this.mboundView7.setTag(null);
-        this.mboundView8 = (android.widget.TextView) boundValues[8];
+        this.mboundView8 = (android.widget.TextView) bindings[8];
         this.mboundView8.setTag(null);
-        this.mboundView9 = (android.widget.CheckBox) boundValues[9];
+        this.mboundView9 = (android.widget.CheckBox) bindings[9];
         this.mboundView9.setTag(null);
         setRootTag(root);
         // listeners
